@@ -88,7 +88,11 @@ for aar in "${AARS[@]}"; do
     if [ -d "$dir/res" ]; then fix_res "$dir/res"; fi
     touch "$dir/.unpacked"
   fi
-  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then RES_ARGS+=(-S "$dir/res"); fi
+  # The old support library (Chuck's dependency) clashes with androidx in attrs: its classes are used, its res not;
+  # its R names resolve against androidx's resources of the same names.
+  case "$aar" in */com/android/support/*) ;; *)
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then RES_ARGS+=(-S "$dir/res"); fi ;;
+  esac
   if [ -d "$dir/assets" ] && [ -n "$(ls -A "$dir/assets")" ]; then ASSET_ARGS+=(-A "$dir/assets"); fi
   if [ -f "$dir/AndroidManifest.xml" ]; then
     pkg=$(manifest_package "$dir/AndroidManifest.xml")
