@@ -512,7 +512,7 @@ public class Repository<T> implements IRepository<T> {
         return result;
     }
 
-    public Object getAll(String where, Class<?> classType) {
+    public <E> E getAll(String where, Class<E> classType) {
         Db db = new Db(mContext);
         SQLiteDatabase sqlDb = db.getWritableDatabase();
         Cursor cursor=null;
@@ -525,7 +525,7 @@ public class Repository<T> implements IRepository<T> {
 
             JSONArray jArr =getJSON(cursor);
             Gson gson = new GsonBuilder().create();
-            Object listOfObject = gson.fromJson(jArr.toString(), classType);
+            E listOfObject = gson.fromJson(jArr.toString(), classType);
             return listOfObject;
 
         } catch (Exception e) {
@@ -537,11 +537,11 @@ public class Repository<T> implements IRepository<T> {
 
     }
 
-    public Object getAll(String leftSuffix, String rightSuffix, Class<?> classType) {
+    public <E> E getAll(String leftSuffix, String rightSuffix, Class<E> classType) {
         Db db = new Db(mContext);
         SQLiteDatabase sqlDb = db.getWritableDatabase();
         Cursor cursor=null;
-        Object listOfObject=null;
+        E listOfObject=null;
         try {
 
             String selectQuery = "SELECT  * FROM " + mTableName + " " +leftSuffix+ " "+rightSuffix;
@@ -565,11 +565,11 @@ public class Repository<T> implements IRepository<T> {
       return listOfObject;
     }
 
-    public Object getAllWithColumnTableName(String columnName,  String where, Class<?> classType) {
+    public <E> E getAllWithColumnTableName(String columnName,  String where, Class<E> classType) {
         Db db = new Db(mContext);
         SQLiteDatabase sqlDb = db.getWritableDatabase();
         Cursor cursor=null;
-        Object listOfObject=null;
+        E listOfObject=null;
         try {
             if(!TextUtils.isEmpty(tableMap.get(mTableName))){
                 mTableName=tableMap.get(mTableName);
@@ -595,7 +595,7 @@ public class Repository<T> implements IRepository<T> {
         return listOfObject;
     }
 
-    public Object getByWholeSql(String query, Class<?> classType) {
+    public <E> E getByWholeSql(String query, Class<E> classType) {
         Db db = new Db(mContext);
         SQLiteDatabase sqlDb = db.getWritableDatabase();
         Cursor cursor=null;
@@ -609,7 +609,7 @@ public class Repository<T> implements IRepository<T> {
 
             JSONArray jArr =getJSON(cursor);
             Gson gson = new GsonBuilder().create();
-            Object listOfObject = gson.fromJson(jArr.toString(), classType);
+            E listOfObject = gson.fromJson(jArr.toString(), classType);
             return listOfObject;
 
         } catch (JsonSyntaxException e) {
@@ -620,11 +620,11 @@ public class Repository<T> implements IRepository<T> {
         return null;
     }
 
-    public Object getAllWithPreClause(String columnName, String preClause, String where, Class<?> classType) {
+    public <E> E getAllWithPreClause(String columnName, String preClause, String where, Class<E> classType) {
         Db db = new Db(mContext);
         SQLiteDatabase sqlDb = db.getWritableDatabase();
         Cursor cursor=null;
-        Object listOfObject=null;
+        E listOfObject=null;
         try {
 
             String selectQuery = "SELECT"+ " "+columnName+" FROM " + mTableName + " " +preClause+ " "+where;
@@ -718,7 +718,7 @@ public class Repository<T> implements IRepository<T> {
         return listOfObject.toArray();
     }
 
-    public Object get(String suffix, String where, Class<?> classType) {
+    public <E> E get(String suffix, String where, Class<E> classType) {
         Db db=null;
         DbHelperExternal dbHelper=null;
         SQLiteDatabase sqlDb;
@@ -741,7 +741,7 @@ public class Repository<T> implements IRepository<T> {
             }
             JSONArray jArr =getJSON(cursor);
             Gson gson = new GsonBuilder().create();
-            Object listOfObject = gson.fromJson(jArr.toString(), classType);
+            E listOfObject = gson.fromJson(jArr.toString(), classType);
             return listOfObject;
 
         } catch (JsonSyntaxException e) {
@@ -811,7 +811,7 @@ public class Repository<T> implements IRepository<T> {
         return listOfObject.toArray();
     }
 
-    public Object getWithTableName(String suffix, String where, Class<?> classType) {
+    public <E> E getWithTableName(String suffix, String where, Class<E> classType) {
         Db db = new Db(mContext);
         SQLiteDatabase sqlDb = db.getWritableDatabase();
         Cursor cursor=null;
@@ -826,7 +826,7 @@ public class Repository<T> implements IRepository<T> {
             }
             JSONArray jArr =getJSON(cursor);
             Gson gson = new GsonBuilder().create();
-            Object listOfObject = gson.fromJson(jArr.toString(), classType);
+            E listOfObject = gson.fromJson(jArr.toString(), classType);
             return listOfObject;
 
         } catch (JsonSyntaxException e) {
