@@ -42,7 +42,7 @@ public class SocketClient extends SocketBase {
     {
         boolean retVal=false;
         if (clientThread.socket!=null)
-            retVal= clientThread.socket.isConnected();
+            retVal= clientThread.socket.isConnected() && !clientThread.socket.isClosed();
         return retVal;
     }
 
