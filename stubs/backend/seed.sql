@@ -58,7 +58,7 @@ CREATE TABLE CommunityMobilizationDecision (RowId INTEGER PRIMARY KEY AUTOINCREM
 CREATE TABLE TrainingMemberInfo (RowId INTEGER PRIMARY KEY AUTOINCREMENT, TrainingId TEXT, AttendeeTypeId INTEGER, AttendeeName TEXT, Gender INTEGER, Mobile TEXT, MemberRemarks TEXT, PreEvaluation INTEGER, PostEvaluation INTEGER, DataCollectionDate TEXT, DataCollectionTime TEXT, UserId INTEGER, Latitude TEXT, Longitude TEXT, Status INTEGER, ModifiedBy INTEGER, ModificationDate TEXT, IsVerified INTEGER, VerifiedBy INTEGER, VerificationDate TEXT, VerificationNote TEXT);
 CREATE TABLE EventMemberInfo (RowId INTEGER PRIMARY KEY AUTOINCREMENT, EventId TEXT, AttendeeTypeId INTEGER, AttendeeName TEXT, Mobile TEXT, Gender INTEGER, TotalAttendee INTEGER, MemberRemarks TEXT, DataCollectionDate TEXT, DataCollectionTime TEXT, UserId INTEGER, Latitude TEXT, Longitude TEXT, Status INTEGER, ModifiedBy INTEGER, ModificationDate TEXT, IsVerified INTEGER, VerifiedBy INTEGER, VerificationDate TEXT, VerificationNote TEXT);
 
--- Starting rows. ContentInfo and MetaInfo stay empty: an empty download still succeeds ("Empty").
+-- Starting rows. ContentInfo stays empty: an empty download still succeeds ("Empty").
 INSERT INTO Users VALUES (1, 'fo1', '1234', 'Field Officer One', 'fo1@example.org', 'Field Facilitator', 3, 'Field Facilitator', 'Stub Org', 'S-001', '01700000001', 'Village', '01', '', '2024-01-01', '2024-01-01');
 INSERT INTO Users VALUES (2, 'sup1', '1234', 'Supervisor One', 'sup1@example.org', 'Supervisor', 2, 'Supervisor', 'Stub Org', 'S-002', '01700000002', 'Union', '02', '', '2024-01-01', '2024-01-01');
 INSERT INTO UserGeo VALUES (1, '47', '05', '03', '01'), (1, '47', '05', '03', '02'), (2, '47', '05', '04', '01');
@@ -82,7 +82,23 @@ INSERT INTO Options VALUES (1, 1, 1, '3', 0), (2, 1, 1, '4', 1), (3, 1, 2, 'অ'
 INSERT INTO Student (StudentId, UUID, StudentName, FatherName, MotherName, RegistrationDate, SchoolId, Grade, ClassRoll, EducationYear, DistrictCode, UpazilaCode, UnionCode, VillageCode, UserId, Status)
   VALUES ('470503010100001', 'a1b2c3d4-0000-4000-8000-000000000001', 'Rahim', 'Karim', 'Amina', '2024-01-10', 101, '1', '1', 2024, '47', '05', '03', '01', 1, 1);
 INSERT INTO Answer VALUES ('AN-1', 'AS-1', 2, 1, 1, 1, 1, '1', 1, '470503010100001', '2024-01-12', '10:00', '2024-01-12 10:00', 20, '', '', 1);
+-- Rahim's answers: the rest of quiz set 1 (one of two right), an LMS test (set 2, one of two right, one left blank), his lesson browsing and his school marks.
+INSERT INTO Answer VALUES ('AN-2', 'AS-1', 4, 1, 2, 1, 1, '1', 0, '470503010100001', '2024-01-12', '10:01', '2024-01-12 10:01', 25, '', '', 1),
+  ('AN-3', 'AS-2', 5, 2, 3, 1, 1, '1', 1, '470503010100001', '2024-02-15', '11:00', '2024-02-15 11:00', 30, '', '', 1),
+  ('AN-4', 'AS-2', 0, 2, 4, 1, 1, '1', 0, '470503010100001', '2024-02-15', '11:01', '2024-02-15 11:01', 40, '', '', 1);
+INSERT INTO MetaInfo VALUES ('MI-1', '470503010100001', 1, '60000', '2024-01-12', '10:00', '2024-01-12 10:00', '', '', 1);
+INSERT INTO Assessment (AssessmentId, StudentId, DistrictCode, UpazilaCode, UnionCode, VillageCode, DataCollectionDate, DataCollectionTime, UserId, Status)
+  VALUES ('ASM-1', '470503010100001', '47', '05', '03', '01', '2024-01-20', '10:00', 1, 1);
+INSERT INTO AssessmentDetails (AssessmentId, SchoolId, Grade, ClassRoll, AssessmentTypeId, AssessmentYear, AssessmentMonth, AssessmentDate, Bengali, English, Math, Science, Religion, GlobalStudies, UserId, Status)
+  VALUES ('ASM-1', 101, '1', '1', '1', '2024', '1', '2024-01-20', '70', '65', '80', '75', '90', '60', 1, 1);
 INSERT INTO Target (UserId, TaskId, TaskName, Component, Intervention, Month, Year, Frequency, Target, TaskTag, SourceTable, DateColumn)
   VALUES (1, 1, 'Student registration', '3', '5', '01', '2024', 'Monthly', 10, 'Registration', 'Student', 'RegistrationDate'),
   (1, 2, 'Home visit', '3', '6', '01', '2024', 'Monthly', 5, 'Home visit', 'HomeVisit', 'VisitDate');
 INSERT INTO DataVerification VALUES (1, 1, 'Student', 'StudentId', 'a1b2c3d4-0000-4000-8000-000000000001', '', 0, 2);
+-- A follow-up survey (village 47-05-03-01), a home visit (user 1) and a household survey (school 101) for the register downloads.
+INSERT INTO PECEFollowupSurvey (SurveyId, StudentTypeId, StudentName, Mobile, SurveyDate, PreviousSchoolId, PreviousGrade, DistrictCode, UpazilaCode, UnionCode, VillageCode, UserId, Status)
+  VALUES ('FS-1', 2, 'Shirin', '01711111111', '2023-06-15', 101, '4', '47', '05', '03', '01', 1, 1);
+INSERT INTO HomeVisit (HomeVisitId, VisitDate, ParticipationInLMSSession, StudentId, StudentName, SchoolId, Grade, DistrictCode, UpazilaCode, UnionCode, VillageCode, UserId, Status)
+  VALUES ('HV-1', '2023-06-15', '1', '470503010100001', 'Rahim', 101, '1', '47', '05', '03', '01', 1, 1);
+INSERT INTO HouseholdInfo (SurveyId, SurveyDate, StudentTypeId, StudentId, StudentName, SchoolId, Grade, DistrictCode, UpazilaCode, UnionCode, VillageCode, UserId, Status)
+  VALUES ('HH-1', '2023-06-15', 1, '470503010100001', 'Rahim', 101, '1', '47', '05', '03', '01', 1, 1);

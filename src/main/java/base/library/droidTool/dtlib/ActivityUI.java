@@ -438,12 +438,12 @@ public class ActivityUI {
         ArrayList<Integer> idArray = new ArrayList<>();
         int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
-            if (parent.getChildAt(i) instanceof ViewGroup) {
-                clearUI((ViewGroup) parent.getChildAt(i), arr);
+            if (parent.getChildAt(i) instanceof RadioGroup || parent.getChildAt(i) instanceof Spinner){
+                addToClear(parent, arr, i, idArray);
             }
 
-            else if (parent.getChildAt(i) instanceof RadioGroup){
-                addToClear(parent, arr, i, idArray);
+            else if (parent.getChildAt(i) instanceof ViewGroup) {
+                clearUI((ViewGroup) parent.getChildAt(i), arr);
             }
             else {
                 addToClear(parent, arr, i, idArray);
@@ -549,7 +549,7 @@ public class ActivityUI {
     }
 
     //clear the given views
-    public void clearUiComponent(int[] ids) {
+    public void clearUiComponent(int... ids) {
         if (ids.length > 0) {
             for (int id : ids) {
                 View view = dt.ui.find(id);

@@ -186,7 +186,7 @@ public class BroadcastManager extends BroadcastReceiver {
      * filter. A null array registers nothing. These actions only arrive when sent through
      * LocalBroadcastManager.
      */
-    public void registerLocalReceiver(String[] actions) {
+    public void registerLocalReceiver(String... actions) {
         if (actions!=null) {
             for (String action : actions) {
                 LocalBroadcastManager.getInstance(dt.c).registerReceiver(this, new IntentFilter(action));

@@ -343,7 +343,7 @@ public class AssessmentActivity extends BaseActivity<Assessment> {
                     dt.alert.showWarningWithOneButton(dt.gStr(R.string.assessment_save_request));
                 }
             } else
-                scrollView.scrollTo(R.id.StudentId, 0);
+                scrollView.scrollTo(0, 0);
         } else {
             dt.alert.showWarningWithOneButton(dt.gStr(R.string.assessment_save_request));
         }
@@ -351,7 +351,7 @@ public class AssessmentActivity extends BaseActivity<Assessment> {
 
     private void configureMasterValidation() {
         dt.validation.setEditTextIsNotEmpty(new String[]{"StudentName"}, new String[]{dt.gStr(R.string.validation_StudentName)});
-        dt.validation.setSpinnerIsNotEmpty(new String[]{"CategoryId", "TypeId"});
+        dt.validation.setSpinnerIsNotEmpty(new String[]{"SchoolId", "Grade"});
     }
 
     /**

@@ -119,7 +119,7 @@ public class AssessmentResultListActivity extends BaseActivity<AnswerList> {
 
     public void InitRecycler() {
         dt.ui.listView.itemList.set(R.id.mRecyclerView, visitListArray, R.layout.adapter_recycler_style_quiz_list_group, 0, 1, 1, 0);
-        dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecylerView, R.id.mNoDataMessage);
+        dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
 
         //---------list handler---------
         dt.ui.listView.itemList.setRecyclerViewItemClickListener(new ItemList.onRecyclerViewItemClick() {
@@ -194,7 +194,7 @@ public class AssessmentResultListActivity extends BaseActivity<AnswerList> {
                 } else {
                     visitListArray.clear();
                     visitListArray = new ArrayList<>(Arrays.asList(data));
-                    dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecylerView, R.id.mNoDataMessage);
+                    dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                 }
 
                 if (visitListArray.size() > 0) {

@@ -354,7 +354,7 @@ public class PECEFollowupSurveyActivity extends BaseActivity<PECEFollowupSurvey>
                 }
             });
         } else {
-            scrollView.scrollTo(R.id.StudentId, 0);
+            scrollView.scrollTo(0, 0);
         }
     }
 

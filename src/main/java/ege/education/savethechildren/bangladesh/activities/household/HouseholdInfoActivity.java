@@ -316,6 +316,11 @@ public class HouseholdInfoActivity extends BaseActivity<HouseholdInfo> {
     }
 
     private void updateRegistrationData(HouseholdInfo masterObject,String masterObjectId) {
+        // Only a registered student (type 1) has a registration to compare with.
+        if (masterObject.getStudentTypeId() != 1) {
+            new SaveUpdateData().execute(masterObject, masterObjectId);
+            return;
+        }
         Student registrationData = (Student) dt.mapper.ModelFromUI(new Student());
         // objects[0] holds the registration fields that differ for this student. objects[1] is the
         // message shown if the user declines saving them.

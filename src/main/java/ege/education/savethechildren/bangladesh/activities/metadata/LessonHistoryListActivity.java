@@ -156,7 +156,7 @@ public class LessonHistoryListActivity extends BaseActivity<CustomMetaInfoList> 
                 R.layout.adapter_recycler_style_lesson_history_group,
                 0, 1, 1, 0
         );
-        this.dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecylerView, R.id.mNoDataMessage);
+        this.dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
         this.dt.ui.listView.itemList.setRecyclerViewItemClickListener(new ItemList.onRecyclerViewItemClick() {
             @Override
             public void onItemRowClick(Object o, int i) {
@@ -271,7 +271,7 @@ public class LessonHistoryListActivity extends BaseActivity<CustomMetaInfoList> 
                     visitListArray = new ArrayList<>(Arrays.asList(records));
                     // The no-record message is refreshed only on a full reload, not when a page is
                     // appended.
-                    dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecylerView, R.id.mNoDataMessage);
+                    dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                 }
 
                 if (visitListArray.size() > 0) {

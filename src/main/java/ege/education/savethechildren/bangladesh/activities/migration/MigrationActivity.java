@@ -271,7 +271,7 @@ public class MigrationActivity extends BaseActivity<Migration> {
         cv.put("SchoolId", schoolId);
         cv.put("ClassRoll", classRoll);
         cv.put("EducationYear", educationYear);
-        cv.put("SchoolNameOther", dt.ui.editText.get(R.id.PreviousSchoolNameOther));
+        cv.put("SchoolNameOther", dt.ui.editText.get(R.id.SchoolNameOther));
 
         if (cv.size() > 0) {
             // Every student edit records the current user and date.

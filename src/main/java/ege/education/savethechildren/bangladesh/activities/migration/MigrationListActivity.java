@@ -46,7 +46,7 @@ public class MigrationListActivity extends BaseActivity <MigrationList> {
             public void onGeoCodeChange(String districtCode, String upZilaCode, String unionCode) {
                 saveGeoInPref();
                 // if geo changed then filter migration information.
-                String sql= " DistrictCode = '"+geoManager.getDistrictCode()+"' and UpazilaCode = '"+ geoManager.getUpazilaCode()+"' and UnionCode = '"+ geoManager.getUnionCode()+"' and VillageCode = '"+ geoManager.getVillageCode()+"' ";
+                String sql= " Migration.DistrictCode = '"+geoManager.getDistrictCode()+"' and Migration.UpazilaCode = '"+ geoManager.getUpazilaCode()+"' and Migration.UnionCode = '"+ geoManager.getUnionCode()+"' and Migration.VillageCode = '"+ geoManager.getVillageCode()+"' ";
                 // The first geo callback only saves the selection and does not reload. onCreate
                 // already loads the unfiltered list itself, so only later changes apply the geo
                 // filter.

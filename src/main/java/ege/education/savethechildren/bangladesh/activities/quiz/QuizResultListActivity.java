@@ -146,7 +146,7 @@ public class QuizResultListActivity extends BaseActivity<AnswerList> {
 
 
         dt.ui.listView.itemList.showHideNoRecordMessage(mContext,
-                visitListArray, R.id.mRecylerView, R.id.mNoDataMessage);
+                visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
 
 
         dt.ui.listView.itemList.setRecyclerViewItemClickListener(new ItemList.onRecyclerViewItemClick() {
@@ -270,7 +270,7 @@ public class QuizResultListActivity extends BaseActivity<AnswerList> {
                     visitListArray.clear();
                     visitListArray = new ArrayList<>(Arrays.asList(models));
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext,
-                            visitListArray, R.id.mRecylerView, R.id.mNoDataMessage);
+                            visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                 }
 
                 if (visitListArray.size() > 0) {

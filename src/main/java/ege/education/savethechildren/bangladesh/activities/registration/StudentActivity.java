@@ -289,6 +289,8 @@ public class StudentActivity extends BaseActivity<Student> {
     public void addMaster() {
         Student student = (Student) dt.mapper.ModelFromUI(new Student());
         setCommonModelValues(student, true);
+        // setBenId numbers the StudentIds of each device: keep the device on the row.
+        student.setDeviceId(dt.pref.getString("DeviceId"));
         dt.tools.setSqlDate(student, new String[]{"DateOfBirth", "RegistrationDate"});
         // Replaces the display text the mapper read from the Disability field with the selected
         // index codes. These codes are what gets stored.
@@ -329,6 +331,7 @@ public class StudentActivity extends BaseActivity<Student> {
     public void updateMaster(String masterId) {
         Student student = (Student) dt.mapper.ModelFromUI(new Student());
         setCommonModelValues(student, false);
+        student.setDeviceId(dt.pref.getString("DeviceId"));
         dt.tools.setSqlDate(student, new String[]{"DateOfBirth", "RegistrationDate"});
         student.setDisability(dt.ui.listView.checkList.getSelectedIndexCode("Disability"));
         if (disabilityCorrect(student)) {

@@ -420,7 +420,7 @@ public class SessionRegisterActivity extends BaseActivity<SessionInfo> {
                 dt.alert.showWarningWithOneButton(dt.gStr(R.string.member_save_request));
             }
         } else {
-            scrollView.scrollTo(R.id.TypeId, 0);
+            scrollView.scrollTo(0, 0);
         }
 
     }
@@ -433,7 +433,7 @@ public class SessionRegisterActivity extends BaseActivity<SessionInfo> {
         );
 
         dt.validation.setSpinnerIsNotEmpty(
-                new String[]{"CategoryId", "TypeId", "BatchCode"}
+                new String[]{"CategoryId", "TypeId"}
         );
     }
 

@@ -75,10 +75,10 @@ public class TrainingInfoActivity extends BaseActivity<TrainingInfo> {
         // Only StartDate is prefilled with today's date; EndDate starts blank.
         dt.dateTime.datePicker(R.id.StartDate, false, dt.dateTime.getCurrentDate(), "", dt.dateTime.getCurrentDate(), R.string.hint_date);
         dt.dateTime.datePicker(R.id.EndDate, false, "", "", dt.dateTime.getCurrentDate(), R.string.hint_date);
-        dt.ui.spinner.bind(R.id.HasEvaluation, yesNo);
-        dt.ui.spinner.bind(R.id.Gender, gender_male_female);
-        dt.ui.spinner.bind(R.id.TopicId, training_TrainingTopic);
-        dt.ui.spinner.bind(R.id.AttendeeTypeId, attendee_type);
+        dt.ui.spinner.bind(R.id.HasEvaluation, SpinnerData.yesNo);
+        dt.ui.spinner.bind(R.id.Gender, SpinnerData.gender_male_female);
+        dt.ui.spinner.bind(R.id.TopicId, SpinnerData.training_TrainingTopic);
+        dt.ui.spinner.bind(R.id.AttendeeTypeId, SpinnerData.attendee_type);
         scrollView = findViewById(R.id.scrollView);
     }
 

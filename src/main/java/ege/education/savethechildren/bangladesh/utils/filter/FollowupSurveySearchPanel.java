@@ -172,10 +172,10 @@ public class FollowupSurveySearchPanel {
 
                 // A spinner value of "0" adds no condition for that field.
                 if (!primaryGrade.equals("0")) {
-                    sSelectionQuery = !TextUtils.isEmpty(sSelectionQuery) ? sSelectionQuery + " AND PECEFollowupSurvey.PrimaryGrade = '" + primaryGrade + "' " : sSelectionQuery + " PECEFollowupSurvey.PrimaryGrade = '" + primaryGrade + "' ";
+                    sSelectionQuery = !TextUtils.isEmpty(sSelectionQuery) ? sSelectionQuery + " AND PECEFollowupSurvey.PreviousGrade = '" + primaryGrade + "' " : sSelectionQuery + " PECEFollowupSurvey.PreviousGrade = '" + primaryGrade + "' ";
                 }
                 if (!primarySchoolId.equals("0")) {
-                    sSelectionQuery = !TextUtils.isEmpty(sSelectionQuery) ? sSelectionQuery + " AND PECEFollowupSurvey.PrimarySchoolId = '" + primarySchoolId + "' " : sSelectionQuery + " PECEFollowupSurvey.PrimarySchoolId = '" + primarySchoolId + "' ";
+                    sSelectionQuery = !TextUtils.isEmpty(sSelectionQuery) ? sSelectionQuery + " AND PECEFollowupSurvey.PreviousSchoolId = '" + primarySchoolId + "' " : sSelectionQuery + " PECEFollowupSurvey.PreviousSchoolId = '" + primarySchoolId + "' ";
                 }
 
                 // Both dates are needed; with only one filled, no date condition is added.

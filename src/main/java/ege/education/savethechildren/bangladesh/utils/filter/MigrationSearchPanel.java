@@ -220,9 +220,9 @@ public class MigrationSearchPanel {
                         break;
                     case R.id.myData:
                         if (!TextUtils.isEmpty(searchBuilder)) {
-                            searchBuilder += " AND UserId = " + dt.pref.getInt("UserId");
+                            searchBuilder += " AND Migration.UserId = " + dt.pref.getInt("UserId");
                         } else {
-                            searchBuilder += " UserId = " + dt.pref.getInt("UserId");
+                            searchBuilder += " Migration.UserId = " + dt.pref.getInt("UserId");
                         }
                         break;
                 }

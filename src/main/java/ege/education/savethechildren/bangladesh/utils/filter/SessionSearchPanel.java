@@ -191,10 +191,10 @@ public class SessionSearchPanel {
 
                 if(!groupId.equals("0")){
                     if(!TextUtils.isEmpty(where)){
-                        where+=" AND SessionInfo.GroupId = '"+groupId+"' ";
+                        where+=" AND SessionInfo.GroupCode = '"+groupId+"' ";
                     }
                     else{
-                        where+=" SessionInfo.GroupId = '"+groupId+"' ";
+                        where+=" SessionInfo.GroupCode = '"+groupId+"' ";
                     }
                 }
 

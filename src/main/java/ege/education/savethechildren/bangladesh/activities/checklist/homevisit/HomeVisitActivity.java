@@ -329,7 +329,7 @@ public class HomeVisitActivity extends BaseActivity<HomeVisit> {
 
         editTextComponentList.addAll(getArray(
                 "StudentId",
-                "NumberOfVisit",
+                "VisitNo",
                 "Suggestion"));
 
         spinnerComponentList.addAll(getArray(
