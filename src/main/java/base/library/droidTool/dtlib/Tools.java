@@ -112,9 +112,10 @@ public class Tools {
         return !activity.isFinishing() && !activity.isDestroyed();
     }
 
-    /** Sets title and the asset font on the TextView titleViewId, found in root or, if root is null, in the activity. */
+    /** Sets title and the asset font on the TextView titleViewId, found in root or, if root is null or lacks it, in the activity. */
     public void setToolbarTitle(View root, int titleViewId, String title, String fontAsset) {
-        TextView titleView = root != null ? (TextView) root.findViewById(titleViewId) : (TextView) ((Activity) dt.c).findViewById(titleViewId);
+        View found = root != null ? root.findViewById(titleViewId) : null;
+        TextView titleView = (TextView) (found != null ? found : ((Activity) dt.c).findViewById(titleViewId));
         titleView.setText(title);
         titleView.setTypeface(Typeface.createFromAsset(dt.c.getAssets(), fontAsset));
     }
