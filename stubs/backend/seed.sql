@@ -102,3 +102,20 @@ INSERT INTO HomeVisit (HomeVisitId, VisitDate, ParticipationInLMSSession, Studen
   VALUES ('HV-1', '2023-06-15', '1', '470503010100001', 'Rahim', 101, '1', '47', '05', '03', '01', 1, 1);
 INSERT INTO HouseholdInfo (SurveyId, SurveyDate, StudentTypeId, StudentId, StudentName, SchoolId, Grade, DistrictCode, UpazilaCode, UnionCode, VillageCode, UserId, Status)
   VALUES ('HH-1', '2023-06-15', 1, '470503010100001', 'Rahim', 101, '1', '47', '05', '03', '01', 1, 1);
+-- A monitoring checklist of each kind at school 101 (village 47-05-03-01), each with one decision.
+INSERT INTO LearningSpaceAndLMS (ChecklistId, SchoolTypeId, SchoolId, Grade, ObservationDate, Q1, DistrictCode, UpazilaCode, UnionCode, VillageCode, UserId, Status)
+  VALUES ('LS-1', '1', 101, '4', '2023-06-15', '1', '47', '05', '03', '01', 1, 1);
+INSERT INTO SchoolVisit (ChecklistId, SchoolTypeId, SchoolId, Grade, ObservationDate, Q1, DistrictCode, UpazilaCode, UnionCode, VillageCode, UserId, Status)
+  VALUES ('SV-1', '1', 101, '4', '2023-06-15', '1', '47', '05', '03', '01', 1, 1);
+INSERT INTO CommunityMobilization (ChecklistId, SchoolId, MobilizationTypeId, ObservationDate, Q1, DistrictCode, UpazilaCode, UnionCode, VillageCode, UserId, Status)
+  VALUES ('CM-1', 101, 1, '2023-06-15', '1', '47', '05', '03', '01', 1, 1);
+INSERT INTO LearningSpaceAndLMSDecision (ChecklistId, DecisionText, Implementer, FollowupBy, Deadline, UserId, Status) VALUES ('LS-1', 'More books', 1, 2, '2023-07-01', 1, 1);
+INSERT INTO SchoolVisitDecision (ChecklistId, DecisionText, Implementer, FollowupBy, Deadline, UserId, Status) VALUES ('SV-1', 'Fix the roof', 1, 2, '2023-07-01', 1, 1);
+INSERT INTO CommunityMobilizationDecision (ChecklistId, DecisionText, Implementer, FollowupBy, Deadline, UserId, Status) VALUES ('CM-1', 'Parents meeting', 1, 2, '2023-07-01', 1, 1);
+-- A training and an event in village 47-05-03-01, each with two attendee rows, for their downloads.
+INSERT INTO TrainingInfo (TrainingId, HasEvaluation, TopicId, StartDate, EndDate, Venue, FacilitatorName, FacilitatorDesignation, DistrictCode, UpazilaCode, UnionCode, VillageCode, DataCollectionDate, UserId, Status)
+  VALUES ('TR-1', 1, '2', '2023-06-15', '2023-06-16', 'Union hall', 'Mr Aziz', 'Trainer', '47', '05', '03', '01', '2023-06-15', 1, 1);
+INSERT INTO TrainingMemberInfo (TrainingId, AttendeeTypeId, AttendeeName, Gender, DataCollectionDate, UserId, Status) VALUES ('TR-1', 1, 'Ali', 1, '2023-06-15', 1, 1), ('TR-1', 2, 'Beauty', 2, '2023-06-15', 1, 1);
+INSERT INTO EventInfo (EventId, TopicId, StartDate, EndDate, Venue, FacilitatorName, FacilitatorDesignation, DistrictCode, UpazilaCode, UnionCode, VillageCode, DataCollectionDate, UserId, Status)
+  VALUES ('EV-1', '9', '2023-06-20', '2023-06-20', 'School yard', 'Ms Rina', 'Officer', '47', '05', '03', '01', '2023-06-20', 1, 1);
+INSERT INTO EventMemberInfo (EventId, AttendeeTypeId, AttendeeName, TotalAttendee, DataCollectionDate, UserId, Status) VALUES ('EV-1', 3, 'Parents', 12, '2023-06-20', 1, 1), ('EV-1', 16, 'Press', 2, '2023-06-20', 1, 1);

@@ -306,7 +306,7 @@ public class CommunityMobilizationActivity extends BaseActivity<CommunityMobiliz
         stepper.setHasDefaultLaunch(false);
         stepper.setIsTabEnable(false);
         stepper.setPageScrollViewResId(R.id.scrollView);
-        stepper.setValidationResId(new int[]{R.id.SchoolId, R.id.Grade, R.id.ObservationDate, R.id.EndTime, R.id.StartTime, R.id.ObserverName, R.id.ObserverDesignation});
+        stepper.setValidationResId(new int[]{R.id.SchoolId, R.id.ObservationDate, R.id.EndTime, R.id.StartTime, R.id.ObserverName, R.id.ObserverDesignation});
         stepper.setTabScrollViewResId(R.id.tabScroll);
         stepper.build();
         stepper.setNextClickListener(new StepperManager.onNextButtonClick() {
