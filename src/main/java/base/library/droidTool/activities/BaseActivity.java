@@ -280,7 +280,9 @@ public abstract class BaseActivity<T> extends AppCompatActivity {
         }
     }
 
+    /** Adds or updates a detail row once the rules the screen set in dt.validation pass. */
     public void detailsAddUpdate(boolean isForUpdate, detailsOperation operation) {
+        if (!dt.validation.isValid()) return;
         if (isForUpdate) {
             operation.updateDetails();
         } else {

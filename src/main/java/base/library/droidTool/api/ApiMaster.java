@@ -1,9 +1,6 @@
 package base.library.droidTool.api;
 
 import android.content.Context;
-import android.content.Intent;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import base.library.droidTool.DroidTool;
 import base.library.droidTool.database.Repository;
@@ -96,12 +93,7 @@ public class ApiMaster {
         String tableName = repos[0].getTableName();
         String message = count == 0 ? "Empty" : synced == count ? "Success" : synced > 0 ? "Partial" : "Failure";
         boolean isSuccess = count == 0 || synced > 0;
-        Intent intent = new Intent("SyncData");
-        intent.putExtra("TableName", tableName);
-        intent.putExtra("ItemName", tableName);
-        intent.putExtra("IsSuccess", isSuccess);
-        intent.putExtra("Message", message);
-        LocalBroadcastManager.getInstance(dt.c).sendBroadcast(intent);
+        dt.api.broadcast("SyncData", tableName, tableName, isSuccess, message);
         if (apiCallFinishListener != null) {
             apiCallFinishListener.onApiCallFinish(new ApiResponse(isSuccess, message, tableName));
         }

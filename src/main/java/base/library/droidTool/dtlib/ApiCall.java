@@ -50,9 +50,10 @@ public class ApiCall {
 
     /**
      * One step of a reference-data download: the whole table in one answer. With removeOld the
-     * tables of repos are emptied first. progressText "" shows no progress dialog.
+     * tables of repos are emptied first. progressText "" shows no progress dialog. flag and text
+     * (false and "" in every call) are not used.
      */
-    public void genericFetch(boolean isConfirm, String confirmText, String progressText, String tableName, int itemNameRes,
+    public void genericFetch(boolean flag, String text, String progressText, String tableName, int itemNameRes,
                              SqlPacket packet, Repository[] repos, boolean removeOld) {
         if (!TextUtils.isEmpty(progressText)) {
             showProgress(progressText);
@@ -132,13 +133,13 @@ public class ApiCall {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 ApiResponse answer = response.body();
                 if (answer == null || !answer.isSuccess() || answer.getApiPacket() == null) {
-                    finish(tableName, itemName, false, received > 0 ? "Partial" : "Failure");
+                    broadcast("FetchData", tableName, itemName, false, received > 0 ? "Partial" : "Failure");
                     return;
                 }
                 List rows = answer.getApiPacket().getPacketList() != null ? answer.getApiPacket().getPacketList() : new ArrayList();
                 Object single = answer.getApiPacket().getPacket();
                 if (new FetchPostHandler<Object>().OnDataReceived(dt.c, tableName, rows, single) == 0) {
-                    finish(tableName, itemName, false, received > 0 ? "Partial" : "NotSaved");
+                    broadcast("FetchData", tableName, itemName, false, received > 0 ? "Partial" : "NotSaved");
                     return;
                 }
                 int total = received + rows.size() + (single != null ? 1 : 0);
@@ -151,19 +152,20 @@ public class ApiCall {
                 if (pageSize > 0 && rows.size() == pageSize) {
                     download(tableName, itemName, packet, pageSize, pageNo + 1, total);
                 } else {
-                    finish(tableName, itemName, true, total > 0 ? "Success" : "Empty");
+                    broadcast("FetchData", tableName, itemName, true, total > 0 ? "Success" : "Empty");
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                finish(tableName, itemName, false, received > 0 ? "Partial" : "Failure");
+                broadcast("FetchData", tableName, itemName, false, received > 0 ? "Partial" : "Failure");
             }
         });
     }
 
-    private void finish(String tableName, String itemName, boolean isSuccess, String message) {
-        Intent intent = new Intent("FetchData");
+    /** The local broadcast that ends a download ("FetchData") or an upload ("SyncData"). */
+    public void broadcast(String action, String tableName, String itemName, boolean isSuccess, String message) {
+        Intent intent = new Intent(action);
         intent.putExtra("TableName", tableName);
         intent.putExtra("ItemName", itemName);
         intent.putExtra("IsSuccess", isSuccess);

@@ -97,7 +97,7 @@ public class EventInfoActivity extends BaseActivity<EventInfo> {
             EventMemberInfo[] eventMemberInfos = this.repoDetails.get("EventId = " + eventIdLiteral, "order by date(DataCollectionDate) desc", EventMemberInfo[].class);
             // The CASE turns AttendeeTypeId '1' to '17' into localized labels, and any other value
             // into the not-selected text, as the AttendeeTypeName column.
-            String getQuery = " EventMemberInfo.RowId, EventMemberInfo.EventId, EventMemberInfo.TotalAttendee , EventMemberInfo.AttendeeName, EventMemberInfo.MemberRemarks, "
+            String getQuery = " EventMemberInfo.RowId, EventMemberInfo.EventId, EventMemberInfo.DataCollectionDate, EventMemberInfo.TotalAttendee , EventMemberInfo.AttendeeName, EventMemberInfo.MemberRemarks, "
                     + " case when EventMemberInfo.AttendeeTypeId = '1' then '" + this.dt.gStr(R.string.event_attendee_1) + "' "
                     + "when EventMemberInfo.AttendeeTypeId = '2' then '" + this.dt.gStr(R.string.event_attendee_2) + "' "
                     + "when EventMemberInfo.AttendeeTypeId = '3' then '" + this.dt.gStr(R.string.event_attendee_3) + "' "
@@ -264,7 +264,7 @@ public class EventInfoActivity extends BaseActivity<EventInfo> {
             }
 
         } else {
-            scrollView.scrollTo(R.id.TopicId, 0);
+            scrollView.scrollTo(0, 0);
         }
     }
 
@@ -383,6 +383,7 @@ public class EventInfoActivity extends BaseActivity<EventInfo> {
                 AttendeeType,
                 detail.AttendeeName,
                 detail.MemberRemarks);
+        attList.setDataCollectionDate(detail.getDataCollectionDate());
         this.detailsArrayListName.add(attList);
         this.detailsArrayListName = getReverseSortedListName(this.detailsArrayListName);
 
@@ -412,6 +413,7 @@ public class EventInfoActivity extends BaseActivity<EventInfo> {
                     AttendeeType,
                     detail.AttendeeName,
                     detail.MemberRemarks);
+            attList.setDataCollectionDate(detail.getDataCollectionDate());
             this.detailsArrayListName.set(detailsPos, attList);
             this.detailsArrayListName = getReverseSortedListName(this.detailsArrayListName);
 

@@ -209,7 +209,7 @@ public class TrainingInfoActivity extends BaseActivity<TrainingInfo> {
                 });
             } else
                 dt.alert.showWarningWithOneButton(dt.gStr(R.string.trainee_save_request));
-        } else scrollView.scrollTo(R.id.TopicId, 0);
+        } else scrollView.scrollTo(0, 0);
     }
 
     private void configureMasterValidation() {

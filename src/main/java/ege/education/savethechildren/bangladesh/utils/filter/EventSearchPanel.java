@@ -162,7 +162,7 @@ public class EventSearchPanel
 
         // Topic choices come from SpinnerData. dt.ui is given no parent view here, and this call
         // follows setModalView(filterDialog).
-        dt.ui.spinner.bind(R.id.SearchTopicId,SpinnerData.training_TrainingTopic);
+        dt.ui.spinner.bind(R.id.SearchTopicId,SpinnerData.event_topic);
 
 
 
@@ -247,8 +247,8 @@ public class EventSearchPanel
                         break;
                     case R.id.myData:
 
-                        if(!TextUtils.isEmpty(sql)) sql+=" AND Event.UserId = "+dt.pref.getInt("UserId");
-                        else sql+=" Event.UserId = "+dt.pref.getInt("UserId");
+                        if(!TextUtils.isEmpty(sql)) sql+=" AND EventInfo.UserId = "+dt.pref.getInt("UserId");
+                        else sql+=" EventInfo.UserId = "+dt.pref.getInt("UserId");
                         break;
                 }
 
