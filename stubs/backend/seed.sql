@@ -70,7 +70,7 @@ INSERT INTO SchoolInfo VALUES (101, 'Kailashganj Primary School', 'কৈলা�
   (102, 'Village B Primary School', 'গ্রাম খ প্রাথমিক বিদ্যালয়', '1', 'Primary', '47', '05', '03', '02'),
   (103, 'Bajua High School', 'বাজুয়া উচ্চ বিদ্যালয়', '2', 'Secondary', '47', '05', '04', '01');
 INSERT INTO UserSchool VALUES (1, 101), (1, 102), (2, 103);
-INSERT INTO GroupIndex VALUES (1, '1', '1', 'G01', 'Reading Club'), (2, '1', '2', 'G02', 'Parents Group');
+INSERT INTO GroupIndex VALUES (1, '1', '1', '101', 'Reading Club'), (2, '1', '2', '102', 'Parents Group');
 INSERT INTO SessionCategory VALUES (1, '1', 'শিশু', 'Children', '1', 'পাঠ', 'Reading'), (2, '2', 'অভিভাবক', 'Parents', '2', 'সভা', 'Meeting');
 INSERT INTO SessionTopic VALUES (1, '1', '1', '1', '1', 'গল্প পড়া', 'Story reading'), (2, '2', '2', '2', '1', 'পড়ায় সহায়তা', 'Helping with reading');
 INSERT INTO GradeInfo VALUES (1, 'Grade 1', 'প্রথম শ্রেণি'), (2, 'Grade 2', 'দ্বিতীয় শ্রেণি');

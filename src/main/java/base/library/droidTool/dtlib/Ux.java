@@ -238,7 +238,7 @@ public class Ux {
             SpinnerAdapter adapter = view.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                 if (((SpinnerValue) adapter.getItem(i)).valueText.equals(code)) {
-                    view.setSelection(i);
+                    if (view.getSelectedItemPosition() != i) view.setSelection(i);
                     return;
                 }
             }

@@ -1,0 +1,109 @@
+package ege.education.savethechildren.bangladesh.activities.group;
+
+import static base.library.droidTool.api.ServerFixture.row;
+import static base.library.droidTool.api.ServerFixture.waitFor;
+import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.cell;
+import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.choose;
+import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.count;
+import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.idle;
+import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.pickStudent;
+import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.rows;
+import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.save;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import ege.education.savethechildren.bangladesh.R;
+import ege.education.savethechildren.bangladesh.activities.session.SessionFixture;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J35 group list, J36 forming a group, J37 downloading groups. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupInfoTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        SessionFixture.signedIn(context);
+    }
+
+    @Test
+    public void listShowsEachGroupWithItsMemberCountAndFindsOneByMemberName() {
+        group("G-1", "20103", "2021-02-01", "470503010100002", "470503010100003");
+        group("G-2", "20101", "2021-01-15", "470503010100002");
+        GroupInfoListActivity list = Robolectric.buildActivity(GroupInfoListActivity.class).setup().get();
+        assertEquals(2, rows(list).getAdapter().getItemCount());
+        assertEquals("Group A", cell(list, 0, R.id.GroupName));
+        assertEquals("2", cell(list, 0, R.id.MemberCount));
+
+        ((EditText) list.findViewById(R.id.SearchName)).setText("Babul");
+        list.findViewById(R.id.searchButton).performClick();
+        idle();
+        assertEquals(1, rows(list).getAdapter().getItemCount());
+        assertEquals("G-1", cell(list, 0, R.id.GroupId));
+    }
+
+    @Test
+    public void groupFormedWithTwoMembersIsSavedAndListedWithItsMemberCount() throws Exception {
+        GroupInfoListActivity list = Robolectric.buildActivity(GroupInfoListActivity.class).setup().get();
+        list.addNewRecord(null);
+        GroupInfoActivity form = Robolectric.buildActivity(GroupInfoActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        choose((Spinner) form.findViewById(R.id.TypeId), "2");
+        choose((Spinner) form.findViewById(R.id.CategoryId), "201");
+        choose((Spinner) form.findViewById(R.id.GroupCode), "20103");
+        choose((Spinner) form.findViewById(R.id.GroupYear), "2021");
+        choose((Spinner) form.findViewById(R.id.SchoolId), "101");
+        for (int position = 0; position < 2; position++) {
+            pickStudent(form, R.id.StudentId, position);
+            form.findViewById(R.id.mSaveDetails).performClick();
+            idle();
+        }
+        assertEquals(2, rows(form).getAdapter().getItemCount());
+        Intent next = save(form);
+
+        assertEquals(1, count(context, "GroupInfo", "GroupCode = '20103' AND GroupYear = 2021 AND SchoolId = 101"));
+        assertEquals(2, count(context, "GroupMemberInfo", "GroupId IN (SELECT GroupId FROM GroupInfo)"));
+        list = Robolectric.buildActivity(GroupInfoListActivity.class, next).setup().get();
+        assertEquals("Group A", cell(list, 0, R.id.GroupName));
+        assertEquals("2", cell(list, 0, R.id.MemberCount));
+    }
+
+    @Test
+    public void downloadBringsTheGroupsOfTheUsersSchoolsWithTheirMembers() throws Exception {
+        SessionFixture.uploadToStub("GroupInfo", "{\"GroupId\":\"G-DL-1\",\"TypeId\":\"2\",\"CategoryId\":\"201\","
+                + "\"GroupCode\":\"20103\",\"GroupYear\":2021,\"SchoolId\":101,\"FormationDate\":\"2021-01-15\",\"Activeness\":0,"
+                + "\"DistrictCode\":\"47\",\"UpazilaCode\":\"05\",\"UnionCode\":\"03\",\"VillageCode\":\"01\",\"UserId\":1,"
+                + "\"GroupMemberInfo\":[{\"UUID\":\"m-1\",\"StudentId\":\"470503010100002\",\"StudentName\":\"Rina Akter\","
+                + "\"SchoolId\":101,\"Grade\":\"4\",\"ClassRoll\":\"5\",\"EnrolledDate\":\"2021-01-15\"}]}");
+        GroupInfoListActivity list = Robolectric.buildActivity(GroupInfoListActivity.class).setup().get();
+        shadowOf(list).clickMenuItem(R.id.action_download);
+        waitFor(() -> rows(list).getAdapter().getItemCount() == 1);
+
+        assertEquals(1, count(context, "GroupInfo", "GroupId = 'G-DL-1'"));
+        assertEquals(1, count(context, "GroupMemberInfo", "GroupId = 'G-DL-1' AND StudentId = '470503010100002'"));
+        assertEquals("Group A", cell(list, 0, R.id.GroupName));
+        assertEquals("1", cell(list, 0, R.id.MemberCount));
+    }
+
+    private void group(String id, String code, String formed, String... students) {
+        row(context, "GroupInfo", "GroupId", id, "TypeId", "2", "CategoryId", "201", "GroupCode", code, "GroupYear", 2021,
+                "SchoolId", 101, "FormationDate", formed, "Activeness", 0, "DistrictCode", "47", "UpazilaCode", "05",
+                "UnionCode", "03", "VillageCode", "01", "UserId", 1, "Status", 1);
+        for (String student : students) {
+            row(context, "GroupMemberInfo", "GroupId", id, "StudentId", student,
+                    "StudentName", student.endsWith("2") ? "Rina Akter" : "Babul Mia");
+        }
+    }
+}
