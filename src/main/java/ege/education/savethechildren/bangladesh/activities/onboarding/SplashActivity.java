@@ -54,6 +54,7 @@ public class SplashActivity extends BaseActivity<UserInfo> {
             // early in the download are not missed.
             dt.broadcast.init("splash",broadcastHandler);
             dt.broadcast.registerLocalReceiver(new String[]{"FetchData"});
+            dt.pref.set("Downloading", true);
             dataDownloadManager.downloadAllData("");
         }
 

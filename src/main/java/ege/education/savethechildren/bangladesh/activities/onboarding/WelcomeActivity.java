@@ -56,6 +56,7 @@ public class WelcomeActivity extends BaseActivity {
             dt.broadcast.init("welcome",broadcastHandler);
             dt.broadcast.registerLocalReceiver(new String[]{"FetchData"});
             if (!dt.pref.getBoolean("AllData")){
+                dt.pref.set("Downloading", true);
                 dataDownloadManager.downloadAllData("");
             }
         }
