@@ -120,13 +120,13 @@ public class SettingsActivity extends BaseActivity<UserInfo>
         protected void onPostExecute(String s)
         {
             // Fields are in the order built by updateCountInUI. For example, "4,2,10,,3,5,7,1,0"
-            // gives the operational status from indices 0-5 and the question status from indices
-            // 6-7. Index 8 is not checked.
+            // gives the operational status from indices 0-2 and 4-6 and the question status from
+            // indices 7-8. Index 3 is always empty and is not checked.
             String[] data = s.split(",");
 
             // A single table with count "0" is enough to report operational data as not fully
-            // downloaded. Only the exact text "0" counts, so an empty field does not.
-            if (data[0].equals("0") || data[1].equals("0") || data[2].equals("0") || data[3].equals("0") || data[4].equals("0") || data[5].equals("0"))
+            // downloaded.
+            if (data[0].equals("0") || data[1].equals("0") || data[2].equals("0") || data[6].equals("0") || data[4].equals("0") || data[5].equals("0"))
             {
                 dt.ui.textView.set(R.id.operational_downloaded, dt.gStr(R.string.settings_not_all_downloaded));
             }
@@ -135,8 +135,8 @@ public class SettingsActivity extends BaseActivity<UserInfo>
                 dt.ui.textView.set(R.id.operational_downloaded, dt.gStr(R.string.settings_all_operational_data_downloaded));
             }
 
-            // Indices 6 and 7 are the unit and question-set counts.
-            if (data[6].equals("0") || data[7].equals("0"))
+            // Indices 7 and 8 are the question-set and question counts.
+            if (data[7].equals("0") || data[8].equals("0"))
             {
                 dt.ui.textView.set(R.id.survey_downloaded, dt.gStr(R.string.settings_not_all_downloaded));
             }
