@@ -94,7 +94,8 @@ INSERT INTO AssessmentDetails (AssessmentId, SchoolId, Grade, ClassRoll, Assessm
 INSERT INTO Target (UserId, TaskId, TaskName, Component, Intervention, Month, Year, Frequency, Target, TaskTag, SourceTable, DateColumn)
   VALUES (1, 1, 'Student registration', '3', '5', '01', '2024', 'Monthly', 10, 'Registration', 'Student', 'RegistrationDate'),
   (1, 2, 'Home visit', '3', '6', '01', '2024', 'Monthly', 5, 'Home visit', 'HomeVisit', 'VisitDate');
-INSERT INTO DataVerification VALUES (1, 1, 'Student', 'StudentId', 'a1b2c3d4-0000-4000-8000-000000000001', '', 0, 2);
+INSERT INTO DataVerification VALUES (1, 1, 'Student', 'StudentId', 'a1b2c3d4-0000-4000-8000-000000000001', '', 0, 2),
+  (2, 2, 'Student', 'StudentId', 'a1b2c3d4-0000-4000-8000-000000000002', '', 0, 2);
 -- A follow-up survey (village 47-05-03-01), a home visit (user 1) and a household survey (school 101) for the register downloads.
 INSERT INTO PECEFollowupSurvey (SurveyId, StudentTypeId, StudentName, Mobile, SurveyDate, PreviousSchoolId, PreviousGrade, DistrictCode, UpazilaCode, UnionCode, VillageCode, UserId, Status)
   VALUES ('FS-1', 2, 'Shirin', '01711111111', '2023-06-15', 101, '4', '47', '05', '03', '01', 1, 1);

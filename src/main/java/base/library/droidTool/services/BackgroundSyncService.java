@@ -67,7 +67,10 @@ public class BackgroundSyncService extends Service {
                 }
             });
 
-            new SyncDataHandler().syncRecord(apiMaster, repo.getTableName());
+            if (!new SyncDataHandler().syncRecord(apiMaster, repo.getTableName())) {
+                // A table SyncDataHandler has no case for sends nothing: it reports as an empty batch.
+                apiMaster.SyncApiCallResponse(new Repository[]{repo}, 0);
+            }
         }
 
 

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import base.library.droidTool.DroidTool;
+import ege.education.savethechildren.bangladesh.AppHost;
 import base.library.droidTool.api.ApiResponse;
 import base.library.droidTool.api.FetchHistory;
 import base.library.droidTool.api.ServerFixture;
@@ -51,6 +52,7 @@ public class ApiCallTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.end();
         ServerFixture.serve();
         dt = new DroidTool(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
         LocalBroadcastManager.getInstance(dt.c).registerReceiver(new BroadcastReceiver() {
