@@ -56,8 +56,13 @@ public final class ServerFixture {
     }
 
     public static long count(Context c, String table) {
+        return count(c, table, null);
+    }
+
+    /** The rows of table that match where (null = all). */
+    public static long count(Context c, String table, String where) {
         Db db = new Db(c);
-        long n = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table);
+        long n = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table, where);
         db.close();
         return n;
     }

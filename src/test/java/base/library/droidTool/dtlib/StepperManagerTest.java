@@ -1,10 +1,10 @@
 package base.library.droidTool.dtlib;
 
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.idle;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.next;
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.open;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.pick;
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.type;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.idle;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.next;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -33,7 +33,7 @@ public class StepperManagerTest {
         ChecklistFixture.signedIn("CommunityMobilization");
         CommunityMobilizationListActivity list = Robolectric.buildActivity(CommunityMobilizationListActivity.class).setup().get();
         list.addNewRecord(null);
-        CommunityMobilizationActivity form = open(list, CommunityMobilizationActivity.class);
+        CommunityMobilizationActivity form = next(list, CommunityMobilizationActivity.class);
         assertPage(form, R.id.part_1);
         assertEquals(View.GONE, form.findViewById(R.id.back).getVisibility());
         form.findViewById(R.id.tab_2).performClick();

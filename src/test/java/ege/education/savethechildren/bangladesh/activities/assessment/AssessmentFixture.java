@@ -1,14 +1,13 @@
 package ege.education.savethechildren.bangladesh.activities.assessment;
 
-import static org.junit.Assert.assertEquals;
+import static base.library.droidTool.api.ServerFixture.row;
+import static base.library.droidTool.api.ServerFixture.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,14 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import base.library.droidTool.DroidTool;
 import base.library.droidTool.activities.BaseActivity;
 import base.library.droidTool.api.ServerFixture;
-import base.library.droidTool.database.Db;
 import base.library.droidTool.model.SpinnerValue;
 
 import ege.education.savethechildren.bangladesh.R;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * The stub's user fo1 (UserId 1) signed in, working in village 47/05/03/01, with school 101 and
@@ -77,24 +74,6 @@ public final class AssessmentFixture {
                 "StudentId", "470503010100001", "AnswerDate", date, "Status", 1);
     }
 
-    /** Inserts one local row: column, value, column, value, ... */
-    public static void row(Context c, String table, Object... pairs) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-        }
-        Db db = new Db(c);
-        db.getWritableDatabase().insertOrThrow(table, null, values);
-        db.close();
-    }
-
-    public static long count(Context c, String table, String where) {
-        Db db = new Db(c);
-        long n = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table, where);
-        db.close();
-        return n;
-    }
-
     /** Selects the entry whose code is code, as a tap on it does. */
     public static void choose(Spinner spinner, String code) {
         for (int i = 0; i < spinner.getCount(); i++) {
@@ -109,15 +88,6 @@ public final class AssessmentFixture {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Runs the main looper until done is true: background saves, queries and server answers. */
-    public static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertEquals(true, done.call());
     }
 
     /** Taps the field that opens the student picker, searches the name there and picks the student found. */

@@ -1,14 +1,14 @@
 package ege.education.savethechildren.bangladesh.activities.assessment;
 
+import static base.library.droidTool.api.ServerFixture.count;
+import static base.library.droidTool.api.ServerFixture.row;
+import static base.library.droidTool.api.ServerFixture.waitFor;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.cell;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.choose;
-import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.count;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.idle;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.pickStudent;
-import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.row;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.rows;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.save;
-import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

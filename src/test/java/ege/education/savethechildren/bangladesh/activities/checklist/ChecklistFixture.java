@@ -1,43 +1,30 @@
 package ege.education.savethechildren.bangladesh.activities.checklist;
 
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.idle;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.insert;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.type;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import base.library.droidTool.DroidTool;
-import base.library.droidTool.database.Db;
 import base.library.droidTool.model.SpinnerValue;
 
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
-
 import ege.education.savethechildren.bangladesh.R;
+import ege.education.savethechildren.bangladesh.activities.registration.StudentFixture;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
-
-import stubs.backend.StubBackend;
 
 /** Drives the three monitoring checklists (LS/LMS, school visit, CM) in tests: their pages, decisions and lists. */
 public final class ChecklistFixture {
@@ -63,12 +50,6 @@ public final class ChecklistFixture {
         insert("UsersList", "RecordId", "1", "UserId", "1", "FullName", "Field Officer One", "DesignationId", "3", "DesignationName", "Field Facilitator");
         insert("UsersList", "RecordId", "2", "UserId", "2", "FullName", "Supervisor One", "DesignationId", "2", "DesignationName", "Supervisor");
         return dt;
-    }
-
-    /** Starts the stub backend for a download; Chuck's store, which the API client writes into, is set up as the manifest would. */
-    public static void serve() throws Exception {
-        StubBackend.start();
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "ege.education.savethechildren.bangladesh.chuck.provider");
     }
 
     /** A stored checklist of user 1 at school 101 with one decision. */
@@ -124,16 +105,7 @@ public final class ChecklistFixture {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
-        return open(form, list);
-    }
-
-    /** The screen the activity started last, created and shown. */
-    public static <A extends Activity> A open(Activity from, Class<A> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        A activity = Robolectric.buildActivity(expected, intent).setup().get();
-        idle();
-        return activity;
+        return StudentFixture.next(form, list);
     }
 
     public static void next(Activity form) {
@@ -152,59 +124,5 @@ public final class ChecklistFixture {
             }
         }
         throw new AssertionError("no entry " + code + " in " + activity.getResources().getResourceEntryName(id));
-    }
-
-    public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The texts of one view of each row the activity's list shows. */
-    public static List<String> rows(Activity activity, int textId) {
-        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
-        }
-        return texts;
-    }
-
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The first column of the query's rows. */
-    public static List<String> column(String sql) {
-        List<String> values = new ArrayList<>();
-        Cursor cursor = new Db(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
-        while (cursor.moveToNext()) {
-            values.add(cursor.getString(0));
-        }
-        cursor.close();
-        return values;
-    }
-
-    public static void insert(String table, String... columnsAndValues) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put(columnsAndValues[i], columnsAndValues[i + 1]);
-        }
-        SQLiteDatabase db = new Db(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        assertTrue(db.insert(table, null, values) != -1);
-        db.close();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until done holds: background saves and the stub backend's answers (at most 10 s). */
-    public static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.call());
     }
 }

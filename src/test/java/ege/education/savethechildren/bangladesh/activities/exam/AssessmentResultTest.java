@@ -1,12 +1,12 @@
 package ege.education.savethechildren.bangladesh.activities.exam;
 
+import static base.library.droidTool.api.ServerFixture.count;
+import static base.library.droidTool.api.ServerFixture.waitFor;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.answer;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.cell;
-import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.count;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.item;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.rows;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.text;
-import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

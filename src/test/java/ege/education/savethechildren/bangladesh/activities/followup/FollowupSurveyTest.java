@@ -13,14 +13,11 @@ import static ege.education.savethechildren.bangladesh.activities.registration.S
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.type;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 
 import base.library.droidTool.DroidTool;
-import base.library.droidTool.api.ServerFixture;
 
 import ege.education.savethechildren.bangladesh.R;
 import ege.education.savethechildren.bangladesh.activities.registration.StudentFixture;
@@ -104,15 +101,7 @@ public class FollowupSurveyTest {
     /** J43: the download menu stores the surveys of the working village from the backend and lists them. */
     @Test
     public void downloadBringsTheSurveysOfTheVillage() throws Exception {
-        ServerFixture.serve();
-        dt.pref.set("PECEFollowupSurvey", false);
-        PECEFollowupSurveyListActivity list = Robolectric.buildActivity(PECEFollowupSurveyListActivity.class).setup().get();
-
-        shadowOf(list).clickMenuItem(R.id.action_download);
-        waitFor(() -> dt.pref.getBoolean("PECEFollowupSurvey"));
-
-        assertTrue(column("SELECT StudentName FROM PECEFollowupSurvey WHERE SurveyId = 'FS-1'").contains("Shirin"));
-        assertTrue(rows(list, R.id.StudentName).contains("Shirin"));
+        SurveyFixture.downloads(dt, PECEFollowupSurveyListActivity.class, "PECEFollowupSurvey", "FS-1", "Shirin");
     }
 
     /** Previous school (type 1, school 101), grade 4, roll 5, sat the exam and passed. */

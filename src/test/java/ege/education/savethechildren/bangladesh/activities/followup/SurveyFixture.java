@@ -1,8 +1,11 @@
 package ege.education.savethechildren.bangladesh.activities.followup;
 
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.column;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.idle;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.row;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.rows;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.waitFor;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +13,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import base.library.droidTool.DroidTool;
 import base.library.droidTool.activities.BaseActivity;
+import base.library.droidTool.api.ServerFixture;
 
 import ege.education.savethechildren.bangladesh.R;
 import ege.education.savethechildren.bangladesh.activities.registration.StudentFixture;
+
+import org.robolectric.Robolectric;
 
 /** Drives the follow-up, home-visit and household forms in tests: the student selector and the save. */
 public final class SurveyFixture {
@@ -41,6 +48,19 @@ public final class SurveyFixture {
     public static <A extends Activity> A saved(final Activity form, Class<A> list) throws Exception {
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         return StudentFixture.next(form, list);
+    }
+
+    /** The list's download menu stores the backend's surveys in table and lists them: surveyId among them, of student name. */
+    public static void downloads(DroidTool dt, Class<? extends Activity> listClass, String table, String surveyId, String name) throws Exception {
+        ServerFixture.serve();
+        dt.pref.set(table, false);
+        Activity list = Robolectric.buildActivity(listClass).setup().get();
+
+        shadowOf(list).clickMenuItem(R.id.action_download);
+        waitFor(() -> dt.pref.getBoolean(table));
+
+        assertTrue(column("SELECT StudentName FROM " + table + " WHERE SurveyId = ?", surveyId).contains(name));
+        assertTrue(rows(list, R.id.StudentName).contains(name));
     }
 
     public static String text(Activity activity, int id) {

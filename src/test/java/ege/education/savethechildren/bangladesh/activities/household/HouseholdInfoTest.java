@@ -9,10 +9,7 @@ import static ege.education.savethechildren.bangladesh.activities.registration.S
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.next;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.rows;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.type;
-import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -20,7 +17,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import base.library.droidTool.DroidTool;
-import base.library.droidTool.api.ServerFixture;
 
 import ege.education.savethechildren.bangladesh.R;
 import ege.education.savethechildren.bangladesh.activities.followup.SurveyFixture;
@@ -100,15 +96,7 @@ public class HouseholdInfoTest {
     /** J49: the download menu stores the surveys of the user's schools from the backend and lists them. */
     @Test
     public void downloadBringsTheSurveysOfTheUsersSchools() throws Exception {
-        ServerFixture.serve();
-        dt.pref.set("HouseholdInfo", false);
-        HouseholdInfoListActivity list = Robolectric.buildActivity(HouseholdInfoListActivity.class).setup().get();
-
-        shadowOf(list).clickMenuItem(R.id.action_download);
-        waitFor(() -> dt.pref.getBoolean("HouseholdInfo"));
-
-        assertTrue(column("SELECT StudentName FROM HouseholdInfo WHERE SurveyId = 'HH-1'").contains("Rahim"));
-        assertTrue(rows(list, R.id.StudentName).contains("Rahim"));
+        SurveyFixture.downloads(dt, HouseholdInfoListActivity.class, "HouseholdInfo", "HH-1", "Rahim");
     }
 
     /** Next to the parents' page, Next to the household page (a TV at home), Next saves. */

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import base.library.droidTool.DroidTool;
 import base.library.droidTool.activities.BaseActivity;
 import base.library.droidTool.api.ServerFixture;
-import base.library.droidTool.database.Db;
 import base.library.droidTool.model.SpinnerValue;
 
 import ege.education.savethechildren.bangladesh.R;
@@ -72,13 +70,6 @@ public final class SessionFixture {
         row(c, "Student", "StudentId", id, "StudentName", name, "FatherName", "Karim", "MotherName", "Salma",
                 "SchoolId", 101, "Grade", "4", "ClassRoll", roll, "EducationYear", 2024, "DistrictCode", "47",
                 "UpazilaCode", "05", "UnionCode", "03", "VillageCode", "01", "UserId", 1, "Status", 1);
-    }
-
-    public static long count(Context c, String table, String where) {
-        Db db = new Db(c);
-        long n = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table, where);
-        db.close();
-        return n;
     }
 
     /** What another device's upload leaves on the stub: one record with its child arrays. */

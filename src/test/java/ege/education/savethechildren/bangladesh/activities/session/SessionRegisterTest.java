@@ -1,10 +1,10 @@
 package ege.education.savethechildren.bangladesh.activities.session;
 
+import static base.library.droidTool.api.ServerFixture.count;
 import static base.library.droidTool.api.ServerFixture.row;
 import static base.library.droidTool.api.ServerFixture.waitFor;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.cell;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.choose;
-import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.count;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.idle;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.item;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.pickStudent;

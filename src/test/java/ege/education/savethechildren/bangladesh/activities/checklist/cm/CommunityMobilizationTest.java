@@ -1,15 +1,15 @@
 package ege.education.savethechildren.bangladesh.activities.checklist.cm;
 
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.column;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.decide;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.generalPage;
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.open;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.pick;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.questionsPage;
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.rows;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.save;
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.type;
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.waitFor;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.column;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.next;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.rows;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.type;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import base.library.droidTool.DroidTool;
+import base.library.droidTool.api.ServerFixture;
 
 import ege.education.savethechildren.bangladesh.R;
 import ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture;
@@ -59,7 +60,7 @@ public class CommunityMobilizationTest {
     public void recordsAMobilisationChecklistWithDecisions() throws Exception {
         CommunityMobilizationListActivity list = Robolectric.buildActivity(CommunityMobilizationListActivity.class).setup().get();
         list.addNewRecord(null);
-        CommunityMobilizationActivity form = open(list, CommunityMobilizationActivity.class);
+        CommunityMobilizationActivity form = next(list, CommunityMobilizationActivity.class);
         pick(form, R.id.SchoolId, "101");
         pick(form, R.id.MobilizationTypeId, "1");
         generalPage(form);
@@ -80,7 +81,7 @@ public class CommunityMobilizationTest {
     /** J64: the download menu stores the checklists of the working village with their decisions. */
     @Test
     public void downloadBringsChecklistsWithTheirDecisions() throws Exception {
-        ChecklistFixture.serve();
+        ServerFixture.serve();
         dt.pref.set("CommunityMobilization", false);
         CommunityMobilizationListActivity list = Robolectric.buildActivity(CommunityMobilizationListActivity.class).setup().get();
 

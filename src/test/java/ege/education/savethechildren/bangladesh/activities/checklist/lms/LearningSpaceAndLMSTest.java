@@ -1,22 +1,23 @@
 package ege.education.savethechildren.bangladesh.activities.checklist.lms;
 
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.column;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.decide;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.generalPage;
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.idle;
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.open;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.pick;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.questionsPage;
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.row;
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.rows;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.save;
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.type;
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.waitFor;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.column;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.idle;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.next;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.row;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.rows;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.type;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import base.library.droidTool.DroidTool;
+import base.library.droidTool.api.ServerFixture;
 
 import ege.education.savethechildren.bangladesh.R;
 import ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture;
@@ -59,7 +60,7 @@ public class LearningSpaceAndLMSTest {
     public void recordsAChecklistWithDecisionsAndEditsOne() throws Exception {
         LearningSpaceAndLMSListActivity list = Robolectric.buildActivity(LearningSpaceAndLMSListActivity.class).setup().get();
         list.addNewRecord(null);
-        LearningSpaceAndLMSActivity form = open(list, LearningSpaceAndLMSActivity.class);
+        LearningSpaceAndLMSActivity form = next(list, LearningSpaceAndLMSActivity.class);
         pick(form, R.id.SchoolTypeId, "1");
         pick(form, R.id.SchoolId, "101");
         pick(form, R.id.Grade, "4");
@@ -75,7 +76,7 @@ public class LearningSpaceAndLMSTest {
         assertEquals(Collections.singletonList("Alpha Primary"), rows(list, R.id.SchoolName));
 
         row(list.findViewById(R.id.mRecyclerView), 0).performClick();
-        form = open(list, LearningSpaceAndLMSActivity.class);
+        form = next(list, LearningSpaceAndLMSActivity.class);
         form.findViewById(R.id.tab_3).performClick();
         idle();
         row(form.findViewById(R.id.mRecyclerView), 0).performClick();
@@ -90,7 +91,7 @@ public class LearningSpaceAndLMSTest {
     /** J58: the download menu stores the checklists of the working village with their decisions. */
     @Test
     public void downloadBringsChecklistsWithTheirDecisions() throws Exception {
-        ChecklistFixture.serve();
+        ServerFixture.serve();
         dt.pref.set("LearningSpaceAndLMS", false);
         LearningSpaceAndLMSListActivity list = Robolectric.buildActivity(LearningSpaceAndLMSListActivity.class).setup().get();
 

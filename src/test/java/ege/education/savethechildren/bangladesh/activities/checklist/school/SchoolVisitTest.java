@@ -1,15 +1,15 @@
 package ege.education.savethechildren.bangladesh.activities.checklist.school;
 
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.column;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.decide;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.generalPage;
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.open;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.pick;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.questionsPage;
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.rows;
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.save;
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.type;
-import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.waitFor;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.column;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.next;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.rows;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.type;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import base.library.droidTool.DroidTool;
+import base.library.droidTool.api.ServerFixture;
 
 import ege.education.savethechildren.bangladesh.R;
 import ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture;
@@ -59,7 +60,7 @@ public class SchoolVisitTest {
     public void recordsAPrimaryGradeVisitWithDecisions() throws Exception {
         SchoolVisitListActivity list = Robolectric.buildActivity(SchoolVisitListActivity.class).setup().get();
         list.addNewRecord(null);
-        SchoolVisitActivity form = open(list, SchoolVisitActivity.class);
+        SchoolVisitActivity form = next(list, SchoolVisitActivity.class);
         pick(form, R.id.SchoolTypeId, "1");
         pick(form, R.id.SchoolId, "101");
         pick(form, R.id.Grade, "4");
@@ -81,7 +82,7 @@ public class SchoolVisitTest {
     /** J61: the download menu stores the visits of the working village with their decisions. */
     @Test
     public void downloadBringsVisitsWithTheirDecisions() throws Exception {
-        ChecklistFixture.serve();
+        ServerFixture.serve();
         dt.pref.set("SchoolVisit", false);
         SchoolVisitListActivity list = Robolectric.buildActivity(SchoolVisitListActivity.class).setup().get();
 
