@@ -1,5 +1,8 @@
 package ege.education.savethechildren.bangladesh.activities.assessment;
 
+import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.choose;
+import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.idle;
+
 import static base.library.droidTool.api.ServerFixture.row;
 import static base.library.droidTool.api.ServerFixture.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,22 +75,6 @@ public final class AssessmentFixture {
         row(c, "Answer", "AnswerId", answerSet + "-" + question, "AnswerSetId", answerSet, "QuestionSetId", set,
                 "QuestionId", question, "OptionId", option, "IsCorrect", correct, "CourseId", 1, "UnitId", 1,
                 "StudentId", "470503010100001", "AnswerDate", date, "Status", 1);
-    }
-
-    /** Selects the entry whose code is code, as a tap on it does. */
-    public static void choose(Spinner spinner, String code) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (((SpinnerValue) spinner.getItemAtPosition(i)).valueText.equals(code)) {
-                spinner.setSelection(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + code);
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Taps the field that opens the student picker, searches the name there and picks the student found. */

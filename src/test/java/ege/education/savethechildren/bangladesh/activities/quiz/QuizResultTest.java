@@ -3,7 +3,7 @@ package ege.education.savethechildren.bangladesh.activities.quiz;
 import static base.library.droidTool.api.ServerFixture.waitFor;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.answer;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.cell;
-import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.idle;
+import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.idle;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.item;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.rows;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.text;
