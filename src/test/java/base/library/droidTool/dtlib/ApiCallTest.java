@@ -5,6 +5,7 @@ import static base.library.droidTool.api.ServerFixture.row;
 import static base.library.droidTool.api.ServerFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -12,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -24,6 +26,7 @@ import base.library.droidTool.api.ServerFixture;
 import base.library.droidTool.api.SqlPacket;
 import base.library.droidTool.database.Repository;
 import base.library.droidTool.model.UserFCMToken;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import ege.education.savethechildren.bangladesh.R;
 import ege.education.savethechildren.bangladesh.models.grade.GradeInfo;
@@ -36,12 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * dt.api against the stub backend: J82 and J83 (push token and push send through dt.api.sync) and
+ * dt.api against the stub backend: J82 and J83 (push token, push send through dt.api.sync, token on demand) and
  * the paging of a table download.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,22 @@ public class ApiCallTest {
         waitFor(() -> !sent.isEmpty());
         assertTrue(sent.get(0).isSuccess());
         assertEquals("UserFCMToken", sent.get(0).getTag());
+    }
+
+    @Test
+    public void tokenOnDemandFailsWithoutPlayServicesOrInternetAndKeepsTheOldOne() throws Exception {
+        // A device starts Firebase from the manifest's provider; Robolectric creates no providers.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "ege.education.savethechildren.bangladesh.firebaseinitprovider");
+        dt.messaging.push.setToken("token-1");
+        final List<String> got = new ArrayList<>();
+        dt.messaging.push.getOnDemandToken(got::add);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("MISSING_INSTANCEID_SERVICE"));
+
+        shadowOf((ConnectivityManager) dt.c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        dt.messaging.push.getOnDemandToken(got::add);
+        assertEquals("Token refresh error! \n No Internet!", ShadowToast.getTextOfLatestToast());
+        assertTrue(got.isEmpty());
+        assertEquals("token-1", dt.messaging.push.getToken());
     }
 
     @Test
