@@ -1,12 +1,13 @@
 #!/usr/bin/env bash
 # Android resource step for a plain Maven build (no Gradle, no Android SDK).
 # Called by exec-maven-plugin in the generate-sources phase:
-#   android-res.sh <basedir> <build-dir> <aar-list-file>
+#   android-res.sh <basedir> <build-dir> <aar-list-file> <jetifier-class-path>
 # <aar-list-file> is written by dependency:build-classpath (includeTypes=aar): the
 # .aar files of all scopes, separated by ':', in Maven's resolution order.
 #
 # It
-#  1. unpacks each AAR into <build-dir>/aar/<artifactId-version>/ (once),
+#  1. unpacks each AAR into <build-dir>/aar/<artifactId-version>/ (once); Chuck and zxing-android-embedded,
+#     built on the old support library, are first rewritten to androidx by Jetifier (as a Gradle build would),
 #  2. copies each AAR's classes.jar and libs/*.jar contents into <build-dir>/classes
 #     (that folder is on Maven's compile and test class paths),
 #  3. runs Debian's aapt against Debian's framework-res.apk (API 29):
@@ -19,6 +20,7 @@ trap 'echo "android-res.sh: failed at line $LINENO: $BASH_COMMAND" >&2' ERR
 BASEDIR=${1:?basedir}
 BUILD=${2:?build dir}
 AARLIST=${3:?aar list file}
+JETIFIER_CP=${4:?jetifier class path}
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 AAPT=${AAPT:-aapt}
 
@@ -42,6 +44,28 @@ unpack() { # unpack <zip> <dir>
   mkdir -p "$2"
   if command -v unzip >/dev/null; then unzip -qo "$1" -d "$2"
   else (cd "$2" && jar xf "$1"); fi
+}
+jetify() { # jetify <aar> <out.aar>: Jetifier rewrites the old support library's classes, res and manifest to androidx
+  local src=$BUILD/jetifier/Jetify.java
+  mkdir -p "$(dirname "$src")"
+  # createProcessor3(config, reversed, rewriting the support library itself, fallback for unknown types,
+  # ambiguous packages, strip signatures, data binding version); transform2(files, copy unchanged, skip androidx ones)
+  cat > "$src" <<'EOF'
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.FileMapping;
+import com.android.tools.build.jetifier.processor.Processor;
+import java.io.File;
+import java.util.Collections;
+
+class Jetify {
+    @SuppressWarnings("deprecation")
+    public static void main(String[] args) {
+        Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(), false, false, true, false, true, null)
+            .transform2(Collections.singleton(new FileMapping(new File(args[0]), new File(args[1]))), true, false);
+    }
+}
+EOF
+  java -cp "$JETIFIER_CP" "$src" "$1" "$2"
 }
 fix_res() { # rewrite what AGP/aapt2 writes into AAR values but Debian's aapt (aapt1) rejects
   find "$1" -path '*/values*' -name '*.xml' -exec sed -i -E \
@@ -78,6 +102,9 @@ for aar in "${AARS[@]}"; do
   dir=$AARDIR/$name
   if [ ! -f "$dir/.unpacked" ] || [ "$aar" -nt "$dir/.unpacked" ]; then
     rm -rf "$dir"
+    case "$aar" in */com/readystatesoftware/chuck/*|*/com/journeyapps/zxing-android-embedded/*) # built on the old support library
+      jetify "$aar" "$dir.aar"; aar=$dir.aar ;;
+    esac
     unpack "$aar" "$dir"
     # library classes onto the class path (target/classes is on Maven's class paths)
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
@@ -88,11 +115,7 @@ for aar in "${AARS[@]}"; do
     if [ -d "$dir/res" ]; then fix_res "$dir/res"; fi
     touch "$dir/.unpacked"
   fi
-  # The old support library (Chuck's dependency) clashes with androidx in attrs: its classes are used, its res not;
-  # its R names resolve against androidx's resources of the same names.
-  case "$aar" in */com/android/support/*) ;; *)
-    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then RES_ARGS+=(-S "$dir/res"); fi ;;
-  esac
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then RES_ARGS+=(-S "$dir/res"); fi
   if [ -d "$dir/assets" ] && [ -n "$(ls -A "$dir/assets")" ]; then ASSET_ARGS+=(-A "$dir/assets"); fi
   if [ -f "$dir/AndroidManifest.xml" ]; then
     pkg=$(manifest_package "$dir/AndroidManifest.xml")

@@ -1,35 +1,38 @@
 package ege.education.savethechildren.bangladesh.handlers;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
+import com.readystatesoftware.chuck.internal.ui.MainActivity;
+import com.readystatesoftware.chuck.internal.ui.TransactionActivity;
 
-import base.library.droidTool.DroidTool;
+import ege.education.savethechildren.bangladesh.AppHost;
+import ege.education.savethechildren.bangladesh.activities.onboarding.WelcomeActivityTest;
 
-import com.readystatesoftware.chuck.Chuck;
-
-import ege.education.savethechildren.bangladesh.R;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J25: the drawer item labelled "change password" opens the HTTP traffic inspector. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpInspectorTest {
 
+    @After
+    public void end() throws Exception {
+        AppHost.end();
+    }
+
     @Test
-    public void drawerItemOpensTheInspector() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DroidTool dt = new DroidTool(host);
-        dt.pref.set("AllData", true);
+    public void drawerItemOpensTheInspectorWithTheCallsAndATapOpensOne() throws Exception {
+        AppHost app = WelcomeActivityTest.toMain();
 
-        new OnBoardHandler(dt).onDrawerMenuSelect(R.id.change_password);
+        app.menu("change_password");
 
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(Chuck.getLaunchIntent(host).getComponent(), started.getComponent());
+        assertTrue(app.screen instanceof MainActivity);
+        app.assertShows("POST /api/GenericFetch  #path");
+        app.click("path");
+        assertTrue(app.screen instanceof TransactionActivity);
+        app.assertShows("/api/GenericFetch  #url");
+        app.assertShows("200 OK  #response");
     }
 }
