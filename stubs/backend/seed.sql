@@ -19,8 +19,9 @@ CREATE TABLE Target (RowId INTEGER PRIMARY KEY, UserId INTEGER, TaskId INTEGER, 
 -- Operations pushed to the user NotifiedBy names; OperationStatus 1 once the app acknowledges them.
 CREATE TABLE DataVerification (OperationId INTEGER PRIMARY KEY, OperationType INTEGER, TableName TEXT, PrimaryKey TEXT, UUID TEXT, ChildTables TEXT, OperationStatus INTEGER, NotifiedBy INTEGER);
 CREATE TABLE UserFCMToken (UserId INTEGER, LoginCode TEXT, DeviceToken TEXT, PRIMARY KEY (UserId, DeviceToken));
--- Crash reports are kept as sent, without a key: device RecordIds repeat across devices.
+-- Crash reports and usage readings are kept as sent, without a key: device RecordIds repeat across devices.
 CREATE TABLE CrashInfo (RecordId INTEGER, ErrorMessage TEXT, StackTrace TEXT, CrashDate TEXT, CrashTime TEXT, Status INTEGER);
+CREATE TABLE InternetDataUsages (RecordId INTEGER, UsageDate TEXT, UsageTime TEXT, MobileBytes INTEGER, WifiBytes INTEGER, Status INTEGER);
 
 -- The app's own tables (uploaded by the app, or reference data it downloads).
 CREATE TABLE Student (StudentId TEXT PRIMARY KEY, UUID TEXT, StudentName TEXT, DateOfBirth TEXT, FatherName TEXT, MotherName TEXT, CurrentAddress TEXT, Mobile TEXT, RegistrationDate TEXT, Disability TEXT, BirthId TEXT, SchoolId INTEGER, Grade TEXT, ClassRoll TEXT, EducationYear INTEGER, SchoolNameOther TEXT, Password TEXT, DeviceId TEXT, MigrationTypeId INTEGER, MigrationRemarks TEXT, RegistrationType TEXT, DistrictCode TEXT, UpazilaCode TEXT, UnionCode TEXT, VillageCode TEXT, DataCollectionDate TEXT, DataCollectionTime TEXT, UserId INTEGER, Latitude TEXT, Longitude TEXT, Status INTEGER, ModifiedBy INTEGER, ModificationDate TEXT, IsVerified INTEGER, VerifiedBy INTEGER, VerificationDate TEXT, VerificationNote TEXT);
@@ -70,17 +71,17 @@ INSERT INTO SchoolInfo VALUES (101, 'Kailashganj Primary School', 'কৈলা�
   (102, 'Village B Primary School', 'গ্রাম খ প্রাথমিক বিদ্যালয়', '1', 'Primary', '47', '05', '03', '02'),
   (103, 'Bajua High School', 'বাজুয়া উচ্চ বিদ্যালয়', '2', 'Secondary', '47', '05', '04', '01');
 INSERT INTO UserSchool VALUES (1, 101), (1, 102), (2, 103);
-INSERT INTO GroupIndex VALUES (1, '1', '1', '101', 'Reading Club'), (2, '1', '2', '102', 'Parents Group');
-INSERT INTO SessionCategory VALUES (1, '1', 'শিশু', 'Children', '1', 'পাঠ', 'Reading'), (2, '2', 'অভিভাবক', 'Parents', '2', 'সভা', 'Meeting');
-INSERT INTO SessionTopic VALUES (1, '1', '1', '1', '1', 'গল্প পড়া', 'Story reading'), (2, '2', '2', '2', '1', 'পড়ায় সহায়তা', 'Helping with reading');
-INSERT INTO GradeInfo VALUES (1, 'Grade 1', 'প্রথম শ্রেণি'), (2, 'Grade 2', 'দ্বিতীয় শ্রেণি');
-INSERT INTO CourseInfo VALUES (1, 1, 'Bangla', 'বাংলা', 'About', 'A first reader', NULL, NULL);
+INSERT INTO GroupIndex VALUES (1, '1', '1', '101', 'Reading Club'), (2, '2', '201', '20103', 'Group A');
+INSERT INTO SessionCategory VALUES (1, '1', 'শিশু', 'Children', '1', 'পাঠ', 'Reading'), (2, '2', 'বিদ্যালয়', 'School', '201', 'বিদ্যালয় দল', 'School group');
+INSERT INTO SessionTopic VALUES (1, '1', '1', '1', '1', 'গল্প পড়া', 'Story reading'), (2, '201', '2', '2', '1', 'পড়ায় সহায়তা', 'Helping with reading');
+INSERT INTO GradeInfo VALUES (4, 'Grade 1', 'প্রথম শ্রেণি'), (5, 'Grade 2', 'দ্বিতীয় শ্রেণি'), (6, 'Grade 3', 'তৃতীয় শ্রেণি'), (7, 'Grade 4', 'চতুর্থ শ্রেণি');
+INSERT INTO CourseInfo VALUES (1, 4, 'Bangla', 'বাংলা', 'About', 'A first reader', NULL, NULL);
 INSERT INTO UnitInfo VALUES (1, 1, 1, 'Letters', 'The alphabet');
-INSERT INTO QuestionSet VALUES (1, 'Quiz 1', 1, 'Monthly', 1, 1, 1, '1234', 2024);
+INSERT INTO QuestionSet VALUES (1, 'Quiz 1', 1, 'Monthly', 4, 1, 1, '1234', 2024);
 INSERT INTO Question VALUES (1, 1, '2 + 2 = ?', 1), (2, 1, 'First letter?', 1);
 INSERT INTO Options VALUES (1, 1, 1, '3', 0), (2, 1, 1, '4', 1), (3, 1, 2, 'অ', 1), (4, 1, 2, 'ক', 0);
-INSERT INTO Student (StudentId, UUID, StudentName, FatherName, MotherName, RegistrationDate, SchoolId, Grade, ClassRoll, EducationYear, DistrictCode, UpazilaCode, UnionCode, VillageCode, UserId, Status)
-  VALUES ('470503010100001', 'a1b2c3d4-0000-4000-8000-000000000001', 'Rahim', 'Karim', 'Amina', '2024-01-10', 101, '1', '1', 2024, '47', '05', '03', '01', 1, 1);
+INSERT INTO Student (StudentId, UUID, StudentName, FatherName, MotherName, RegistrationDate, SchoolId, Grade, ClassRoll, EducationYear, DeviceId, DistrictCode, UpazilaCode, UnionCode, VillageCode, UserId, Status)
+  VALUES ('470503010100001', 'a1b2c3d4-0000-4000-8000-000000000001', 'Rahim', 'Karim', 'Amina', '2024-01-10', 101, '4', '1', 2024, '01', '47', '05', '03', '01', 1, 1);
 INSERT INTO Answer VALUES ('AN-1', 'AS-1', 2, 1, 1, 1, 1, '1', 1, '470503010100001', '2024-01-12', '10:00', '2024-01-12 10:00', 20, '', '', 1);
 -- Rahim's answers: the rest of quiz set 1 (one of two right), an LMS test (set 2, one of two right, one left blank), his lesson browsing and his school marks.
 INSERT INTO Answer VALUES ('AN-2', 'AS-1', 4, 1, 2, 1, 1, '1', 0, '470503010100001', '2024-01-12', '10:01', '2024-01-12 10:01', 25, '', '', 1),
@@ -90,7 +91,7 @@ INSERT INTO MetaInfo VALUES ('MI-1', '470503010100001', 1, '60000', '2024-01-12'
 INSERT INTO Assessment (AssessmentId, StudentId, DistrictCode, UpazilaCode, UnionCode, VillageCode, DataCollectionDate, DataCollectionTime, UserId, Status)
   VALUES ('ASM-1', '470503010100001', '47', '05', '03', '01', '2024-01-20', '10:00', 1, 1);
 INSERT INTO AssessmentDetails (AssessmentId, SchoolId, Grade, ClassRoll, AssessmentTypeId, AssessmentYear, AssessmentMonth, AssessmentDate, Bengali, English, Math, Science, Religion, GlobalStudies, UserId, Status)
-  VALUES ('ASM-1', 101, '1', '1', '1', '2024', '1', '2024-01-20', '70', '65', '80', '75', '90', '60', 1, 1);
+  VALUES ('ASM-1', 101, '4', '1', '1', '2024', '1', '2024-01-20', '70', '65', '80', '75', '90', '60', 1, 1);
 INSERT INTO Target (UserId, TaskId, TaskName, Component, Intervention, Month, Year, Frequency, Target, TaskTag, SourceTable, DateColumn)
   VALUES (1, 1, 'Student registration', '3', '5', '01', '2024', 'Monthly', 10, 'Registration', 'Student', 'RegistrationDate'),
   (1, 2, 'Home visit', '3', '6', '01', '2024', 'Monthly', 5, 'Home visit', 'HomeVisit', 'VisitDate');
@@ -100,9 +101,9 @@ INSERT INTO DataVerification VALUES (1, 1, 'Student', 'StudentId', 'a1b2c3d4-000
 INSERT INTO PECEFollowupSurvey (SurveyId, StudentTypeId, StudentName, Mobile, SurveyDate, PreviousSchoolId, PreviousGrade, DistrictCode, UpazilaCode, UnionCode, VillageCode, UserId, Status)
   VALUES ('FS-1', 2, 'Shirin', '01711111111', '2023-06-15', 101, '4', '47', '05', '03', '01', 1, 1);
 INSERT INTO HomeVisit (HomeVisitId, VisitDate, ParticipationInLMSSession, StudentId, StudentName, SchoolId, Grade, DistrictCode, UpazilaCode, UnionCode, VillageCode, UserId, Status)
-  VALUES ('HV-1', '2023-06-15', '1', '470503010100001', 'Rahim', 101, '1', '47', '05', '03', '01', 1, 1);
+  VALUES ('HV-1', '2023-06-15', '1', '470503010100001', 'Rahim', 101, '4', '47', '05', '03', '01', 1, 1);
 INSERT INTO HouseholdInfo (SurveyId, SurveyDate, StudentTypeId, StudentId, StudentName, SchoolId, Grade, DistrictCode, UpazilaCode, UnionCode, VillageCode, UserId, Status)
-  VALUES ('HH-1', '2023-06-15', 1, '470503010100001', 'Rahim', 101, '1', '47', '05', '03', '01', 1, 1);
+  VALUES ('HH-1', '2023-06-15', 1, '470503010100001', 'Rahim', 101, '4', '47', '05', '03', '01', 1, 1);
 -- A monitoring checklist of each kind at school 101 (village 47-05-03-01), each with one decision.
 INSERT INTO LearningSpaceAndLMS (ChecklistId, SchoolTypeId, SchoolId, Grade, ObservationDate, Q1, DistrictCode, UpazilaCode, UnionCode, VillageCode, UserId, Status)
   VALUES ('LS-1', '1', 101, '4', '2023-06-15', '1', '47', '05', '03', '01', 1, 1);

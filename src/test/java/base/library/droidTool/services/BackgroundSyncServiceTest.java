@@ -16,9 +16,13 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import base.library.droidTool.DroidTool;
+import base.library.droidTool.api.ApiClient;
+import base.library.droidTool.api.ApiInterface;
 import base.library.droidTool.api.ServerFixture;
+import base.library.droidTool.api.SqlPacket;
 import base.library.droidTool.database.Repository;
 import base.library.droidTool.dtlib.SynchronousWorkManager;
+import base.library.droidTool.model.InternetDataUsages;
 
 import ege.education.savethechildren.bangladesh.models.assessment.Assessment;
 import ege.education.savethechildren.bangladesh.models.group.GroupInfo;
@@ -35,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J78: the periodic "BackgroundSyncData" job uploads every register's pending rows in BackgroundSyncService. */
+/** J78: the periodic "BackgroundSyncData" job uploads every register's pending rows, and the usage history, in BackgroundSyncService. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncServiceTest {
 
@@ -47,6 +51,7 @@ public class BackgroundSyncServiceTest {
         row(app, "Student", "StudentId", "470503010400001", "StudentName", "Rina Akter", "SchoolId", 101, "UserId", 1, "Status", 0);
         row(app, "Assessment", "AssessmentId", "A-1", "StudentId", "470503010400001", "UserId", 1, "Status", 0);
         row(app, "GroupInfo", "GroupId", "G-1", "GroupCode", "G01", "SchoolId", 101, "UserId", 1, "Status", 0);
+        row(app, "InternetDataUsages", "UsageDate", "2024-03-05", "UsageTime", "10:00", "MobileBytes", 4242, "WifiBytes", 0, "Status", 0);
         final List<Intent> done = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -65,10 +70,13 @@ public class BackgroundSyncServiceTest {
         assertEquals(1, done.size());
         assertEquals("All", done.get(0).getStringExtra("TableName"));
         assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(1, ApiClient.getClient(app).create(ApiInterface.class).post("GenericFetch", new SqlPacket("InternetDataUsages", "",
+                "MobileBytes = 4242 AND UsageDate = '2024-03-05'", "", false)).execute().body().getApiPacket().getPacketList().size());
     }
 
     private static long pending(Application app) {
         return new Repository<>(app, new Student()).getNotSyncDataCount() + new Repository<>(app, new Assessment()).getNotSyncDataCount()
-                + new Repository<>(app, new GroupInfo()).getNotSyncDataCount();
+                + new Repository<>(app, new GroupInfo()).getNotSyncDataCount()
+                + new Repository<>(app, new InternetDataUsages()).getNotSyncDataCount();
     }
 }

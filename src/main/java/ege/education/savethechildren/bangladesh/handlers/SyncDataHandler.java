@@ -3,6 +3,7 @@ package ege.education.savethechildren.bangladesh.handlers;
 import base.library.droidTool.DroidTool;
 import base.library.droidTool.api.ApiMaster;
 import base.library.droidTool.database.Repository;
+import base.library.droidTool.model.InternetDataUsages;
 import base.library.droidTool.model.crash.CrashInfo;
 
 import ege.education.savethechildren.bangladesh.models.assessment.Assessment;
@@ -114,6 +115,14 @@ public class SyncDataHandler {
                 apiMaster.SyncApiCallResponse(new Repository[]{repoCrashInfo}, crashInfos.length);
                 for (int i = 0; i < crashInfos.length; i++) {
                     this.apiMaster.SyncApiCall(tableName, crashInfos[i]);
+                }
+                break;
+            case "InternetDataUsages":
+                Repository<InternetDataUsages> repoInternetDataUsages = new Repository(dt.c, new InternetDataUsages());
+                InternetDataUsages[] internetDataUsages = (InternetDataUsages[]) repoInternetDataUsages.get("Status != 1", " order by RecordId Desc Limit 50 ", InternetDataUsages[].class);
+                apiMaster.SyncApiCallResponse(new Repository[]{repoInternetDataUsages}, internetDataUsages.length);
+                for (int i = 0; i < internetDataUsages.length; i++) {
+                    this.apiMaster.SyncApiCall(tableName, internetDataUsages[i]);
                 }
                 break;
             case "LearningSpaceAndLMS":

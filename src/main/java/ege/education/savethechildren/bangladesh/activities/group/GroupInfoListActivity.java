@@ -255,4 +255,9 @@ public class GroupInfoListActivity extends BaseActivity<GroupList> {
             dt.api.fetch(repo.getNotSyncDataCount(),  "GroupInfo", 100, R.string.group_info, sqlPacket, new Repository[]{repo, repoDetails});
         }
     }
+
+    @Override
+    public void onBackPressed() {
+        dt.activity.call(MainActivity.class, "");
+    }
 }

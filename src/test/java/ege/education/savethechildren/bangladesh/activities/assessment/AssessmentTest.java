@@ -4,6 +4,7 @@ import static base.library.droidTool.api.ServerFixture.count;
 import static base.library.droidTool.api.ServerFixture.row;
 import static base.library.droidTool.api.ServerFixture.waitFor;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.cell;
+import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.item;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.choose;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.idle;
 import static ege.education.savethechildren.bangladesh.activities.assessment.AssessmentFixture.pickStudent;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import base.library.droidTool.DroidTool;
 
 import ege.education.savethechildren.bangladesh.R;
+import ege.education.savethechildren.bangladesh.activities.registration.StudentListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,9 +91,13 @@ public class AssessmentTest {
         assertEquals("Rina Akter", cell(saved, 0, R.id.StudentName));
     }
 
+    /** J40 after the students' download (J28): the stub's assessment opens with its student's grade selected. */
     @Test
     public void downloadStoresTheUsersAssessmentsWithTheirMarks() throws Exception {
         DroidTool dt = new DroidTool(context);
+        dt.pref.set("Student", false);
+        shadowOf(Robolectric.buildActivity(StudentListActivity.class).setup().get()).clickMenuItem(R.id.action_download);
+        waitFor(() -> dt.pref.getBoolean("Student"));
         dt.pref.set("Assessment", false);
         AssessmentListActivity list = Robolectric.buildActivity(AssessmentListActivity.class).setup().get();
 
@@ -100,6 +106,9 @@ public class AssessmentTest {
 
         assertEquals(1, count(context, "AssessmentDetails", "AssessmentId = 'ASM-1' AND AssessmentMonth = '1' AND Bengali = '70'"));
         assertEquals("Rahim", cell(list, 0, R.id.StudentName));
+        item(list, 0).performClick();
+        AssessmentActivity form = Robolectric.buildActivity(AssessmentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("4", form.dt.ui.spinner.getValue(R.id.Grade));
     }
 
     /** One month's detail: type 1, year 2021, the month and date given, every subject the same mark. */

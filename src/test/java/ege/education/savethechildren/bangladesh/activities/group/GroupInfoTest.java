@@ -17,8 +17,15 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import base.library.droidTool.DroidTool;
+import base.library.droidTool.api.SqlPacket;
+import base.library.droidTool.database.Repository;
+
 import ege.education.savethechildren.bangladesh.R;
+import ege.education.savethechildren.bangladesh.activities.onboarding.MainActivity;
 import ege.education.savethechildren.bangladesh.activities.session.SessionFixture;
+import ege.education.savethechildren.bangladesh.models.group.GroupIndex;
+import ege.education.savethechildren.bangladesh.models.session.SessionCategory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +102,31 @@ public class GroupInfoTest {
         assertEquals(1, count(context, "GroupMemberInfo", "GroupId = 'G-DL-1' AND StudentId = '470503010100002'"));
         assertEquals("Group A", cell(list, 0, R.id.GroupName));
         assertEquals("1", cell(list, 0, R.id.MemberCount));
+    }
+
+    /** J35: back from the list opens Main again, as from the other register lists. */
+    @Test
+    public void backFromTheListOpensMain() {
+        GroupInfoListActivity list = Robolectric.buildActivity(GroupInfoListActivity.class).setup().get();
+        list.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J36 on the stub's stock reference rows: a group type of the form has a category with a group code. */
+    @Test
+    public void stockReferenceRowsGiveTheFormAGroupCode() throws Exception {
+        DroidTool dt = new DroidTool(context);
+        dt.api.genericFetch(false, "", "", "GroupIndex", R.string.group_info, new SqlPacket("GroupIndex", "", "", "", false),
+                new Repository[]{new Repository<>(context, new GroupIndex())}, true);
+        dt.api.genericFetch(false, "", "", "SessionCategory", R.string.session, new SqlPacket("SessionCategory", "", "", "", false),
+                new Repository[]{new Repository<>(context, new SessionCategory())}, true);
+        waitFor(() -> count(context, "GroupIndex") == 2 && count(context, "SessionCategory") == 2);
+
+        GroupInfoActivity form = Robolectric.buildActivity(GroupInfoActivity.class).setup().get();
+        choose((Spinner) form.findViewById(R.id.TypeId), "2");
+        choose((Spinner) form.findViewById(R.id.CategoryId), "201");
+        choose((Spinner) form.findViewById(R.id.GroupCode), "20103");
+        assertEquals("20103", form.dt.ui.spinner.getValue(R.id.GroupCode));
     }
 
     private void group(String id, String code, String formed, String... students) {

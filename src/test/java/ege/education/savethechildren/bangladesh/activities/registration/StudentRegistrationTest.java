@@ -123,12 +123,14 @@ public class StudentRegistrationTest {
         assertEquals(Collections.singletonList("2"), column("SELECT StudentId FROM Student"));
     }
 
-    /** J28: the download menu stores the user's students from the backend and unlocks the add button. */
+    /**
+     * J28: the download menu stores the user's students from the backend and unlocks the add button;
+     * J27 then numbers a new student of this device after the downloaded one and stores it.
+     */
     @Test
     public void downloadBringsTheUsersStudentsFromTheBackend() throws Exception {
         ServerFixture.serve();
         dt.pref.set("Student", false);
-        StudentFixture.insert("GradeInfo", "GradeId", "1", "GradeName", "Class One", "GradeNameBn", "Class One");
         final StudentListActivity list = Robolectric.buildActivity(StudentListActivity.class).setup().get();
 
         shadowOf(list).clickMenuItem(R.id.action_download);
@@ -136,6 +138,14 @@ public class StudentRegistrationTest {
 
         assertTrue(column("SELECT StudentName FROM Student WHERE StudentId = '470503010100001'").contains("Rahim"));
         assertTrue(rows(list, R.id.StudentName).contains("Rahim"));
+
+        list.addNewRecord(null);
+        StudentActivity form = next(list, StudentActivity.class);
+        assertEquals("470503010100002", ((EditText) form.findViewById(R.id.StudentId)).getText().toString());
+        fill(form, "Rina Akter", "5");
+        form.findViewById(R.id.mSaveMaster).performClick();
+        next(form, StudentListActivity.class);
+        assertEquals(Arrays.asList("Rina Akter"), column("SELECT StudentName FROM Student WHERE StudentId = '470503010100002'"));
     }
 
     /** Fills every required field of the form, the name and roll as given; disability is picked in its dialog. */

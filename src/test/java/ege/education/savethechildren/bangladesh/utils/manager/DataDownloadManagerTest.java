@@ -39,7 +39,7 @@ public class DataDownloadManagerTest {
         assertTrue(dt.pref.getBoolean("AllQuestion") && dt.pref.getBoolean("GeoAndSchool"));
         String[] expected = {"UsersList", "2", "QuestionSet", "1", "Question", "2", "Options", "4",
                 "District", "1", "Upazila", "1", "Unions", "1", "Village", "2", "School", "3", "GroupIndex", "2",
-                "SessionCategory", "2", "SessionTopic", "2", "GradeInfo", "2", "CourseInfo", "1", "UnitInfo", "1",
+                "SessionCategory", "2", "SessionTopic", "2", "GradeInfo", "4", "CourseInfo", "1", "UnitInfo", "1",
                 "ContentInfo", "0"};
         for (int i = 0; i < expected.length; i += 2) {
             assertEquals(expected[i], Long.parseLong(expected[i + 1]), count(dt.c, expected[i]));
