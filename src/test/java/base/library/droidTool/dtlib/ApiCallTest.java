@@ -107,18 +107,18 @@ public class ApiCallTest {
 
         download(grades);
         assertEquals("true Success", fetched.get(0));
-        assertEquals("1 Grade 1, 2 Grade 2", names(grades));
-        assertEquals(3, count(dt.c, "FetchHistory"));
+        assertEquals("4 Grade 1, 5 Grade 2, 6 Grade 3, 7 Grade 4", names(grades));
+        assertEquals(5, count(dt.c, "FetchHistory"));
 
         // As if the download had broken after its first page.
         new Repository<>(dt.c, new FetchHistory()).remove("PageNo > ?", new String[]{"1"});
-        grades.remove("GradeId = ?", new String[]{"2"});
+        grades.remove("GradeId = ?", new String[]{"5"});
         ContentValues kept = new ContentValues();
         kept.put("GradeName", "Kept");
-        grades.updateContentValues("GradeId", "1", kept);
+        grades.updateContentValues("GradeId", "4", kept);
         download(grades);
-        assertEquals("1 Kept, 2 Grade 2", names(grades));
-        assertEquals(3, count(dt.c, "FetchHistory"));
+        assertEquals("4 Kept, 5 Grade 2, 6 Grade 3, 7 Grade 4", names(grades));
+        assertEquals(5, count(dt.c, "FetchHistory"));
     }
 
     private void download(Repository<GradeInfo> grades) throws Exception {
