@@ -79,6 +79,15 @@ public abstract class BaseActivity<T> extends AppCompatActivity {
         ChecklistData = new ChecklistData();
     }
 
+    /** Ends the screen's download receiver; while a start-up download runs, BroadcastHandler ends it instead. */
+    @Override
+    protected void onDestroy() {
+        if (!dt.pref.getBoolean("Downloading")) {
+            dt.broadcast.unregisterLocalReceiver();
+        }
+        super.onDestroy();
+    }
+
     /** Sets up the layout's toolbar (id toolbar) with the title titleRes (0 = none) and an up arrow. */
     protected void register(AppCompatActivity activity, int titleRes) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);

@@ -194,6 +194,11 @@ public class BroadcastManager extends BroadcastReceiver {
         }
     }
 
+    /** Ends what registerLocalReceiver began: this receiver hears no more local broadcasts. */
+    public void unregisterLocalReceiver() {
+        LocalBroadcastManager.getInstance(dt.c).unregisterReceiver(this);
+    }
+
     /**
      * This registers the receiver on dt.c itself, so system broadcasts such as connectivity
      * changes and download completion can reach it.

@@ -8,7 +8,9 @@ import ege.education.savethechildren.bangladesh.utils.manager.DataDownloadManage
 
 /**
  * Chains downloads by counting completed callbacks per source. The counters live on this instance,
- * so chaining works only while the same handler receives every callback.
+ * so chaining works only while the same handler receives every callback. A screen's receiver counts
+ * only until its screen closes; the start-up download's ("welcome"/"splash") while it runs,
+ * also behind Main. Past that the receiver is ended, so no notice reaches it again.
  */
 public class BroadcastHandler implements DroidBroadcastHandler {
     private DataDownloadManager dataDownloadManager;
@@ -22,6 +24,10 @@ public class BroadcastHandler implements DroidBroadcastHandler {
     @Override
     public void onHandle(DroidTool dt, String tag1, String tag2, String tag3, String extra1, boolean check, String extra) {
 
+        boolean startUp = tag1.equals("welcome") || tag1.equals("splash");
+        if (ended(dt, startUp)) {
+            return;
+        }
         // A fresh DataDownloadManager is built on every callback.
         dataDownloadManager = new DataDownloadManager(dt);
         if (tag2.equals("FetchData")) {
@@ -152,5 +158,15 @@ public class BroadcastHandler implements DroidBroadcastHandler {
                 }
             }
         }
+        // The start-up download has just ended where its branch cleared Downloading.
+        ended(dt, startUp);
+    }
+
+    private static boolean ended(DroidTool dt, boolean startUp) {
+        boolean ended = startUp ? !dt.pref.getBoolean("Downloading") : !dt.tools.isActivityRunning(dt.c);
+        if (ended) {
+            dt.broadcast.unregisterLocalReceiver();
+        }
+        return ended;
     }
 }

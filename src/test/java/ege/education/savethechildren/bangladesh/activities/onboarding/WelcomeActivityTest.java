@@ -1,18 +1,27 @@
 package ege.education.savethechildren.bangladesh.activities.onboarding;
 
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.confirm;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
 
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
+import base.library.droidTool.DroidTool;
+
 import ege.education.savethechildren.bangladesh.AppHost;
+import ege.education.savethechildren.bangladesh.R;
+import ege.education.savethechildren.bangladesh.activities.group.GroupInfoListActivity;
+import ege.education.savethechildren.bangladesh.activities.settings.SettingsActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J04 the welcome slides, J05 the initial download from the welcome and the splash screens. */
@@ -70,8 +79,36 @@ public class WelcomeActivityTest {
         assertEquals(1, app.count("District"));
     }
 
+    /** J05 then J11 in one run: the ended welcome download hears neither the settings' downloads nor a list's failed one. */
+    @Test
+    public void afterTheWelcomeDownloadLaterDownloadsRunOnceAndLeaveHomeOpen() throws Exception {
+        AppHost app = toMain();
+        int before = fetches(app.screen);
+        app.menu("settings");
+        app.click("operational");
+        confirm();
+        app.settle();
+
+        assertEquals(8, fetches(app.screen) - before);
+        assertEquals(1, SettingsActivityTest.shownAlerts(R.string.fetch_sucess_text));
+        assertEquals(2, app.count("GroupIndex"));
+
+        app.back();
+        String url = System.getProperty("api.base.url");
+        System.setProperty("api.base.url", "http://127.0.0.1:1/api/");
+        try {
+            GroupInfoListActivity list = Robolectric.buildActivity(GroupInfoListActivity.class).setup().get();
+            shadowOf(list).clickMenuItem(R.id.action_download);
+            waitFor(() -> list.dt.pref.getBoolean("GroupInfo"));
+        } finally {
+            SettingsActivityTest.restore("api.base.url", url);
+        }
+        DroidTool dt = app.dt();
+        assertTrue(dt.pref.getBoolean("AllData") && dt.pref.getBoolean("AllOperational") && dt.pref.getBoolean("GeoAndSchool"));
+    }
+
     /** The server's GenericFetch calls so far, as the HTTP inspector logged them. */
-    private static int fetches(Context c) {
+    public static int fetches(Context c) {
         try (Cursor calls = c.getContentResolver().query(ChuckContentProvider.TRANSACTION_URI, null,
                 "path like '%GenericFetch'", null, null)) {
             return calls.getCount();

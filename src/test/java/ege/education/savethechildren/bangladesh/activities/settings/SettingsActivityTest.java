@@ -22,10 +22,13 @@ import base.library.droidTool.DroidTool;
 import base.library.droidTool.api.ServerFixture;
 import base.library.droidTool.dtlib.SynchronousWorkManager;
 
+import ege.education.savethechildren.bangladesh.AppHost;
 import ege.education.savethechildren.bangladesh.R;
 import ege.education.savethechildren.bangladesh.activities.onboarding.MainActivity;
+import ege.education.savethechildren.bangladesh.activities.onboarding.WelcomeActivityTest;
 import ege.education.savethechildren.bangladesh.handlers.OnBoardHandler;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsActivityTest {
     private DroidTool dt;
     private SettingsActivity settings;
+
+    @After
+    public void end() throws Exception {
+        AppHost.end();
+    }
 
     @Before
     public void setUp() {
@@ -82,6 +90,25 @@ public class SettingsActivityTest {
         assertEquals(2, ServerFixture.count(settings, "SessionTopic"));
         assertEquals(1, ServerFixture.count(settings, "UnitInfo"));
         assertTrue(dt.pref.getBoolean("AllOperational"));
+    }
+
+    /** J11 after a restart: a settings screen closed before counts none of the new one's downloads. */
+    @Test
+    public void operationalRedownloadRunsOnceWhenSettingsWasOpenedBefore() throws Exception {
+        ServerFixture.serve();
+        open();
+        settings.onBackPressed();
+        open();
+        int before = WelcomeActivityTest.fetches(settings);
+
+        settings.findViewById(R.id.operational).performClick();
+        confirm();
+
+        waitFor(() -> shownAlerts(R.string.fetch_sucess_text) > 0);
+        idle();
+        assertEquals(8, WelcomeActivityTest.fetches(settings) - before);
+        assertEquals(1, shownAlerts(R.string.fetch_sucess_text));
+        assertEquals(2, ServerFixture.count(settings, "GroupIndex"));
     }
 
     /** J12: QuestionSet, then Question, replace their tables and end in the success alert. */
@@ -189,7 +216,7 @@ public class SettingsActivityTest {
         return ((TextView) settings.findViewById(id)).getText().toString();
     }
 
-    static void restore(String key, String value) {
+    public static void restore(String key, String value) {
         if (value == null) {
             System.clearProperty(key);
         } else {
@@ -199,12 +226,18 @@ public class SettingsActivityTest {
 
     /** Whether an alert with this message is showing (progress dialogs may have opened after it). */
     static boolean shownAlert(int message) {
+        return shownAlerts(message) > 0;
+    }
+
+    /** How many alerts with this message are showing. */
+    public static int shownAlerts(int message) {
+        int alerts = 0;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             TextView text = shown.findViewById(android.R.id.message);
             if (shown.isShowing() && text != null && text.getText().toString().equals(RuntimeEnvironment.getApplication().getString(message))) {
-                return true;
+                alerts++;
             }
         }
-        return false;
+        return alerts;
     }
 }

@@ -4,8 +4,10 @@ import static base.library.droidTool.api.ServerFixture.count;
 import static base.library.droidTool.api.ServerFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,15 +30,21 @@ public class DataDownloadManagerTest {
     @Test
     public void twelveChainedFetchesFillTheReferenceTablesAndSetAllData() throws Exception {
         ServerFixture.serve();
-        DroidTool dt = new DroidTool(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        AppCompatActivity splash = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DroidTool dt = new DroidTool(splash);
         dt.pref.set("UserId", 1);
         dt.broadcast.init("splash", new BroadcastHandler());
         dt.broadcast.registerLocalReceiver("FetchData");
+        dt.pref.set("Downloading", true);
 
         new DataDownloadManager(dt).downloadAllData("");
+        splash.finish();
         waitFor(() -> dt.pref.getBoolean("AllData"));
+        // Ended: a later download's failure (a register list's) no longer clears the flags.
+        dt.api.broadcast("FetchData", "GroupInfo", "Groups", false, "Failure");
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(dt.pref.getBoolean("AllQuestion") && dt.pref.getBoolean("GeoAndSchool"));
+        assertTrue(dt.pref.getBoolean("AllData") && dt.pref.getBoolean("AllQuestion") && dt.pref.getBoolean("GeoAndSchool"));
         String[] expected = {"UsersList", "2", "QuestionSet", "1", "Question", "2", "Options", "4",
                 "District", "1", "Upazila", "1", "Unions", "1", "Village", "2", "School", "3", "GroupIndex", "2",
                 "SessionCategory", "2", "SessionTopic", "2", "GradeInfo", "2", "CourseInfo", "1", "UnitInfo", "1",
