@@ -299,6 +299,7 @@ public class AppHost {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // Under exec:java the project's class path is the loader's, not java.class.path, which the
         // stub backend's own process is started with.
         if (AppHost.class.getClassLoader() instanceof URLClassLoader) {

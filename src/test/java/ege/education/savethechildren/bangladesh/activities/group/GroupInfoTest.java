@@ -3,12 +3,16 @@ package ege.education.savethechildren.bangladesh.activities.group;
 import static base.library.droidTool.api.ServerFixture.count;
 import static base.library.droidTool.api.ServerFixture.row;
 import static base.library.droidTool.api.ServerFixture.waitFor;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.confirm;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.cell;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.choose;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.idle;
+import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.item;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.pickStudent;
+import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.reopen;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.rows;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.save;
+import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.update;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +82,25 @@ public class GroupInfoTest {
         list = Robolectric.buildActivity(GroupInfoListActivity.class, next).setup().get();
         assertEquals("Group A", cell(list, 0, R.id.GroupName));
         assertEquals("2", cell(list, 0, R.id.MemberCount));
+    }
+
+    @Test
+    public void savedGroupReopensWithItsMembersAndAMembersNewClassRollIsSaved() throws Exception {
+        group("G-1", "20103", "2021-02-01", "470503010100002", "470503010100003");
+        GroupInfoActivity form = reopen(Robolectric.buildActivity(GroupInfoListActivity.class).setup().get(), GroupInfoActivity.class);
+        assertEquals(2, rows(form).getAdapter().getItemCount());
+
+        item(rows(form), 0).performClick();
+        String student = ((EditText) form.findViewById(R.id.StudentId)).getText().toString();
+        ((EditText) form.findViewById(R.id.ClassRoll)).setText("9");
+        form.findViewById(R.id.mSaveDetails).performClick();
+        confirm();
+        assertEquals(2, rows(form).getAdapter().getItemCount());
+        update(form);
+
+        assertEquals(2, count(context, "GroupMemberInfo", "GroupId = 'G-1'"));
+        assertEquals(1, count(context, "GroupMemberInfo", "GroupId = 'G-1' AND StudentId = '" + student + "' AND ClassRoll = '9'"));
+        assertEquals(1, count(context, "Student", "StudentId = '" + student + "' AND ClassRoll = '9'"));
     }
 
     @Test

@@ -22,8 +22,11 @@ import base.library.droidTool.api.ServerFixture;
 import base.library.droidTool.model.SpinnerValue;
 
 import ege.education.savethechildren.bangladesh.R;
+import ege.education.savethechildren.bangladesh.activities.registration.StudentFixture;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -113,6 +116,24 @@ public final class SessionFixture {
         form.findViewById(R.id.mSaveMaster).performClick();
         waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
         return shadowOf(form).getNextStartedActivity();
+    }
+
+    /** Taps the list's first row and opens the form it starts, with the row's record. */
+    public static <A extends Activity> A reopen(Activity list, Class<A> form) {
+        item(rows(list), 0).performClick();
+        A opened = Robolectric.buildActivity(form, shadowOf(list).getNextStartedActivity()).setup().get();
+        idle();
+        return opened;
+    }
+
+    /** Taps save on a reopened record, answers the update warning with OK and waits for the list it opens. */
+    public static void update(Activity form) throws Exception {
+        form.findViewById(R.id.mSaveMaster).performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(form.getString(R.string.update_warning_message), message.getText().toString());
+        StudentFixture.confirm();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(form.getString(R.string.update_finish), ShadowToast.getTextOfLatestToast());
     }
 
     public static RecyclerView rows(Activity activity) {

@@ -8,8 +8,10 @@ import static ege.education.savethechildren.bangladesh.activities.session.Sessio
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.idle;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.item;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.pickStudent;
+import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.reopen;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.rows;
 import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.save;
+import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.update;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +120,26 @@ public class SessionRegisterTest {
         assertEquals("1", cell(list, 0, R.id.MemberCount));
     }
 
+    @Test
+    public void savedSessionReopensWithItsMembersAndAMembersNewPresenceIsSaved() throws Exception {
+        session("S-1", "2024-03-05", "1", "1", "0", 0);
+        row(context, "SessionMemberInfo", "SessionId", "S-1", "StudentId", "470503010100003", "Present", 1);
+        SessionRegisterActivity form = reopen(Robolectric.buildActivity(SessionRegisterListActivity.class).setup().get(),
+                SessionRegisterActivity.class);
+        assertEquals(2, rows(form).getAdapter().getItemCount());
+
+        item(rows(form), 1).performClick();
+        Dialog member = ShadowDialog.getLatestDialog();
+        choose((Spinner) member.findViewById(R.id.PresenceType), "2");
+        ((EditText) member.findViewById(R.id.AttendanceRemarks)).setText("Came late");
+        member.findViewById(R.id.btnSave).performClick();
+        update(form);
+
+        assertEquals(2, count(context, "SessionMemberInfo", "SessionId = 'S-1'"));
+        assertEquals(1, count(context, "SessionMemberInfo", "SessionId = 'S-1' AND StudentId = '470503010100003'"
+                + " AND PresenceType = '2' AND AttendanceRemarks = 'Came late'"));
+    }
+
     /** The list's add button, then type 1 ("Children"), category 1 and the session times. */
     private static SessionRegisterActivity openForm(SessionRegisterListActivity list) {
         list.addNewRecord(null);
@@ -137,7 +159,8 @@ public class SessionRegisterTest {
     }
 
     private void session(String id, String date, String type, String category, String group, int school) {
-        row(context, "SessionInfo", "SessionId", id, "SessionDate", date, "TypeId", type, "CategoryId", category,
+        row(context, "SessionInfo", "SessionId", id, "SessionDate", date, "StartTime", "10:00 AM", "EndTime", "11:00 AM",
+                "TypeId", type, "CategoryId", category,
                 "GroupCode", group, "SchoolId", school, "DistrictCode", "47", "UpazilaCode", "05", "UnionCode", "03",
                 "VillageCode", "01", "UserId", 1, "Status", 1);
         row(context, "SessionMemberInfo", "SessionId", id, "StudentId", "470503010100002", "Present", 1);
