@@ -138,7 +138,8 @@ public class StubBackend implements HttpHandler {
         String url = System.getProperty("stub.backend.url");
         if (url == null) {
             ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                    "-cp", System.getProperty("java.class.path"), StubBackend.class.getName(), "--exit-with-parent");
+                    "-cp", System.getProperty("java.class.path"), StubBackend.class.getName(), "--exit-with-parent",
+                    "--seed", System.getProperty("stub.seed", "stubs/backend/seed.sql"));
             builder.redirectError(ProcessBuilder.Redirect.INHERIT);
             Process process = builder.start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));

@@ -8,15 +8,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -27,6 +31,9 @@ import base.library.droidTool.database.Db;
 import base.library.droidTool.dtlib.SynchronousWorkManager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.RemoteMessage;
+
+import ege.education.savethechildren.bangladesh.services.FCMService;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -37,6 +44,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,16 +55,24 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 
 /**
  * The app in its host, Robolectric: starts the stub backend, boots MainApp and SplashActivity as
- * the launcher does (permissions granted) and follows each screen the app opens. main() takes a
- * user's commands from standard input, one a line, and prints the screen after each:
- * {@code type <viewId> <text>}, {@code click <viewId or text>}, {@code menu <itemId>}, {@code back},
- * {@code quit}. Tests drive the app through the same calls.
+ * the launcher does (permissions granted), on a common phone's screen, and follows each screen the
+ * app opens, keeping those beneath as the device's back stack does. main() takes a user's commands
+ * from standard input, one a line, and prints the screen after each: {@code type <viewId> <text>},
+ * {@code click <viewId or text>}, {@code pick <spinnerId> <entry>}, {@code menu <itemId>},
+ * {@code back}, {@code push <ModelName> <Title> <Message>}, {@code quit}. Tests drive the app
+ * through the same calls.
  */
 public class AppHost {
     public Activity screen;
+    /** The open screens, the current one first. */
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private String lastToast;
 
     /** Starts the stub backend and boots the app from the launcher's intent, inside a Robolectric test. */
@@ -73,6 +89,7 @@ public class AppHost {
     public static AppHost launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         end();
+        RuntimeEnvironment.setQualifiers("w411dp-h891dp-normal-long-port-xxhdpi");
         AppHost host = new AppHost();
         host.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         host.settle();
@@ -89,9 +106,36 @@ public class AppHost {
         broadcasts.set(null, null);
     }
 
+    /** Starts the screen over the current one, which stops, or ends when it is finishing; CLEAR_TOP ends those above its like. */
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        screen = Robolectric.buildActivity(type, intent).setup().get();
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+            if (screen.isFinishing()) {
+                screens.pop().destroy();
+            }
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && screens.stream().anyMatch(c -> c.get().getClass() == type)) {
+            while (screens.peek().get().getClass() != type) {
+                screens.pop().destroy();
+            }
+            screens.pop().destroy();
+        }
+        screens.push(Robolectric.buildActivity(type, intent).setup());
+        screen = screens.peek().get();
+    }
+
+    /** When the current screen has closed, goes on with the screen beneath it, as back does on the device. */
+    private boolean closeScreen() {
+        if (!screen.isFinishing() || screens.size() < 2) {
+            return false;
+        }
+        screens.pop().pause().stop().destroy();
+        while (screens.size() > 1 && screens.peek().get().isFinishing()) {
+            screens.pop().destroy();
+        }
+        screen = screens.peek().restart().resume().get();
+        return true;
     }
 
     /** Runs the app until it is quiet: delays, server answers, and each screen it starts. */
@@ -104,7 +148,7 @@ public class AppHost {
             if (next != null) {
                 open(next);
             }
-            boolean busy = next != null || dialog() instanceof ProgressDialog
+            boolean busy = next != null || closeScreen() || dialog() instanceof ProgressDialog
                     || new DroidTool(screen).pref.getBoolean("Downloading");
             quiet = busy ? 0 : quiet + 1;
         }
@@ -140,34 +184,78 @@ public class AppHost {
         return rows;
     }
 
-    private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+    /** The current screen's top dialog still showing. */
+    private Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context owner = dialogs.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && (owner == screen || !(owner instanceof Activity))) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
     }
 
-    /** The showing dialog's views, else the screen's. */
+    /** The top showing dialog's views, else the screen's. */
     private View root() {
         Dialog dialog = dialog();
         return dialog != null ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
     }
 
+    /** The app's id with this name, else Android's (a dialog's button1, button2). */
     private int id(String name) {
-        return screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+        int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+        return id != 0 ? id : screen.getResources().getIdentifier(name, "id", "android");
+    }
+
+    /** The view with this id, scrolled into view as a user would, else null. */
+    private View find(String viewId) {
+        return reveal(id(viewId) != 0 ? root().findViewById(id(viewId)) : null);
+    }
+
+    /** Scrolls the view into view, as a user would, when it is out of view. */
+    private static View reveal(View view) {
+        if (view != null && !view.getGlobalVisibleRect(new Rect())) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return view;
     }
 
     public void type(String viewId, String text) {
-        View field = root().findViewById(id(viewId));
+        View field = find(viewId);
         if (!(field instanceof EditText)) {
             throw new IllegalArgumentException("no field " + viewId);
         }
         ((EditText) field).setText(text);
     }
 
+    /** Chooses the spinner's entry with this text. */
+    public void pick(String spinnerId, String entry) throws Exception {
+        View view = find(spinnerId);
+        if (!(view instanceof Spinner)) {
+            throw new IllegalArgumentException("no spinner " + spinnerId);
+        }
+        Spinner spinner = (Spinner) view;
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            entries.add(String.valueOf(spinner.getItemAtPosition(i)));
+        }
+        if (!entries.contains(entry)) {
+            throw new IllegalArgumentException("no entry " + entry + " in " + spinnerId + ": " + entries);
+        }
+        spinner.setSelection(entries.indexOf(entry));
+        settle();
+    }
+
     /** Taps the view with this id, else the shown view with this text (a list row is tapped as such). */
     public void click(String name) throws Exception {
-        View view = id(name) != 0 ? root().findViewById(id(name)) : null;
+        View view = find(name);
         if (view == null) {
-            view = withText(root(), name);
+            view = reveal(withText(root(), name, false));
         }
         if (view == null) {
             throw new IllegalArgumentException("nothing to click: " + name);
@@ -185,15 +273,16 @@ public class AppHost {
         settle();
     }
 
-    private static View withText(View view, String text) {
-        if (!shown(view)) {
+    /** The shown view with this text, or one in a shown scrolling view that scrolls to it. */
+    private static View withText(View view, String text, boolean inScroll) {
+        if (!shown(view, inScroll)) {
             return null;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            View found = withText(((ViewGroup) view).getChildAt(i), text, inScroll || scrolls(view));
             if (found != null) {
                 return found;
             }
@@ -201,8 +290,12 @@ public class AppHost {
         return null;
     }
 
-    private static boolean shown(View view) {
-        return view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new Rect());
+    private static boolean shown(View view, boolean inScroll) {
+        return view.getVisibility() == View.VISIBLE && (inScroll || view.getGlobalVisibleRect(new Rect()));
+    }
+
+    private static boolean scrolls(View view) {
+        return view.canScrollVertically(1) || view.canScrollVertically(-1);
     }
 
     /** Picks a drawer item, else an options-menu item. */
@@ -237,7 +330,7 @@ public class AppHost {
         if (dialog() != null) {
             out.append("dialog:\n");
         }
-        texts(root(), out);
+        texts(root(), out, false);
         return out.toString();
     }
 
@@ -247,27 +340,45 @@ public class AppHost {
         Assert.assertTrue(shown, shown.contains(text));
     }
 
-    private void texts(View view, StringBuilder out) {
+    /** The shown texts, and those a shown scrolling view scrolls to. */
+    private void texts(View view, StringBuilder out, boolean inScroll) {
         if (view instanceof NavigationView) {
             for (int i = 0; i < ((NavigationView) view).getMenu().size(); i++) {
                 MenuItem item = ((NavigationView) view).getMenu().getItem(i);
                 out.append("  menu ").append(screen.getResources().getResourceEntryName(item.getItemId())).append(": ").append(item.getTitle()).append('\n');
             }
         }
-        if (!shown(view)) {
+        if (!shown(view, inScroll)) {
+            return;
+        }
+        if (view instanceof Spinner) {
+            out.append("  ").append(((Spinner) view).getSelectedItem()).append("  #").append(name(view)).append('\n');
             return;
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             String shown = text.getText().length() > 0 || !(view instanceof EditText) ? text.getText().toString() : "(" + (text.getHint() == null ? "" : text.getHint()) + ")";
             if (shown.trim().length() > 0 || view instanceof EditText) {
-                String name = view.getId() > 0 && view.getId() >>> 24 == 0x7f ? "  #" + screen.getResources().getResourceEntryName(view.getId()) : "";
+                String name = view.getId() > 0 && (view.getId() >>> 24 == 0x7f || view.getId() >>> 24 == 1) ? "  #" + name(view) : "";
                 out.append("  ").append(shown.replace('\n', ' ')).append(name).append('\n');
             }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), out);
+            texts(((ViewGroup) view).getChildAt(i), out, inScroll || scrolls(view));
         }
+    }
+
+    private String name(View view) {
+        return screen.getResources().getResourceEntryName(view.getId());
+    }
+
+    /** Hands the app a data message, its keys and values, as Firebase delivers it. */
+    public static void push(String... data) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < data.length; i += 2) {
+            bundle.putString(data[i], data[i + 1]);
+        }
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage(bundle));
     }
 
     /** The session main() runs: commands from standard input. */
@@ -285,9 +396,15 @@ public class AppHost {
                     switch (words[0]) {
                         case "type": host.type(words[1], words.length > 2 ? words[2] : ""); break;
                         case "click": host.click(line.trim().substring(6)); break;
+                        case "pick": host.pick(words[1], words[2]); break;
                         case "menu": host.menu(words[1]); break;
                         case "back": host.back(); break;
-                        default: System.out.println("commands: type <viewId> <text>, click <viewId or text>, menu <itemId>, back, quit");
+                        case "push":
+                            String[] data = line.trim().split(" ", 4);
+                            push("ModelName", data[1], "Title", data[2], "Message", data[3]);
+                            host.settle();
+                            break;
+                        default: System.out.println("commands: type <viewId> <text>, click <viewId or text>, pick <spinnerId> <entry>, menu <itemId>, back, push <ModelName> <Title> <Message>, quit");
                     }
                 } catch (RuntimeException e) {
                     System.out.println("error: " + e);
