@@ -70,7 +70,7 @@ public class AssessmentTest {
         form.findViewById(R.id.mSaveDetails).performClick();
         idle();
         TextView warning = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Religion Invalid", warning.getText().toString());
+        assertEquals("Religion marks cannot be more than 100", warning.getText().toString());
         assertNull(rows(form).getAdapter());
 
         marks(form, "6", "01-06-2021", "100");

@@ -32,7 +32,7 @@ public class MainActivityTest {
     public void mainOpensOnHomeWithTilesDrawerHeaderAndNoticeBadge() throws Exception {
         AppHost app = WelcomeActivityTest.toMain();
 
-        app.assertShows("Registers home toolbar  #title\n  Registration  #ItemTitle\n  0  #ItemDataCount\n  Session  #ItemTitle");
+        app.assertShows("Registers  #title\n  Registration  #ItemTitle\n  0  #ItemDataCount\n  Session  #ItemTitle");
         assertEquals(6, ((RecyclerView) app.screen.findViewById(R.id.mRecyclerViewHome)).getAdapter().getItemCount());
         assertEquals("Field Officer One", text(app, R.id.mNavTitle));
         assertEquals("Designation : EF", text(app, R.id.mNavSubTitle));
