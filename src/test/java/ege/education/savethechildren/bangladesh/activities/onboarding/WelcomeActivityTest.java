@@ -93,7 +93,8 @@ public class WelcomeActivityTest {
         assertEquals(1, SettingsActivityTest.shownAlerts(R.string.fetch_sucess_text));
         assertEquals(2, app.count("GroupIndex"));
 
-        app.back();
+        app.back(); // the alert
+        app.back(); // Settings closes
         String url = System.getProperty("api.base.url");
         System.setProperty("api.base.url", "http://127.0.0.1:1/api/");
         try {
