@@ -11,15 +11,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import base.library.droidTool.DroidTool;
 import base.library.droidTool.api.ServerFixture;
-
-import com.google.firebase.messaging.RemoteMessage;
 
 import ege.education.savethechildren.bangladesh.AppHost;
 import ege.education.savethechildren.bangladesh.R;
@@ -45,15 +42,6 @@ public class FCMServiceTest {
         AppHost.end();
     }
 
-    /** A data message as Firebase delivers it: the payload's keys in the message's bundle. */
-    private static void deliver(String... data) {
-        Bundle bundle = new Bundle();
-        for (int i = 0; i < data.length; i += 2) {
-            bundle.putString(data[i], data[i + 1]);
-        }
-        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage(bundle));
-    }
-
     private static NotificationManager notifications() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -62,7 +50,7 @@ public class FCMServiceTest {
     public void noticeIsStoredNotifiedCountedAndItsTapOpensTheSummaryTab() throws Exception {
         AppHost app = WelcomeActivityTest.toMain();
 
-        deliver("ModelName", "Notice", "Title", "Hi", "Message", "Meeting at 10");
+        AppHost.push("ModelName", "Notice", "Title", "Hi", "Message", "Meeting at 10");
         app.settle();
 
         assertEquals(1, app.count("Notice"));
@@ -76,7 +64,7 @@ public class FCMServiceTest {
 
     @Test
     public void messageWhileSignedOutStoresAndShowsNothing() {
-        deliver("ModelName", "Notice", "Title", "Hi", "Message", "Meeting at 10");
+        AppHost.push("ModelName", "Notice", "Title", "Hi", "Message", "Meeting at 10");
 
         assertEquals(0, count(RuntimeEnvironment.getApplication(), "Notice"));
         assertNull(shadowOf(notifications()).getNotification(0));
@@ -102,7 +90,7 @@ public class FCMServiceTest {
         row(c, "Student", "StudentId", "470503010100001", "UUID", "a1b2c3d4-0000-4000-8000-000000000001", "StudentName", "Old name");
         row(c, "Student", "StudentId", "470503010100002", "UUID", "a1b2c3d4-0000-4000-8000-000000000002", "StudentName", "Gone");
 
-        deliver("ModelName", "PushVerification", "Title", "Check", "Message", "Records changed", "NotifiedBy", "2");
+        AppHost.push("ModelName", "PushVerification", "Title", "Check", "Message", "Records changed", "NotifiedBy", "2");
         new VerificationProcess(dt).update();
         waitFor(() -> dt.gStr(R.string.update_finish).equals(ShadowToast.getTextOfLatestToast()));
 
