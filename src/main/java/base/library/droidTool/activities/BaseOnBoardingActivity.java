@@ -98,7 +98,7 @@ public abstract class BaseOnBoardingActivity extends AppCompatActivity {
         mTabIcons = tabIcons;
     }
 
-    /** pageCount pages from OnBoardHandler.onTabSwitched, opened at startPosition. */
+    /** pageCount pages from OnBoardHandler.onTabSwitched, named by onTabTitle, opened at startPosition. */
     protected void initViewPager(int viewPagerId, final int pageCount, int startPosition) {
         ViewPager viewPager = findViewById(viewPagerId);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -111,6 +111,11 @@ public abstract class BaseOnBoardingActivity extends AppCompatActivity {
             @Override
             public int getCount() {
                 return pageCount;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return mOnBoardListener.onTabTitle(position);
             }
         });
         if (mTabLayout != null) {
@@ -215,6 +220,8 @@ public abstract class BaseOnBoardingActivity extends AppCompatActivity {
         void onTabReady(ActionBar bar, int position);
 
         Fragment onTabSwitched(int position);
+
+        CharSequence onTabTitle(int position);
 
         void onDrawerMenuSelect(int itemId);
     }

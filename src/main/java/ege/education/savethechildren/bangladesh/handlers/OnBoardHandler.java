@@ -26,8 +26,8 @@ import java.io.IOException;
 
 /**
  * Feeds the onboarding activity its tab titles, tab fragments and drawer actions. Tab positions
- * mean the same thing in onTabReady and onTabSwitched: 0 is sync, 1 is home, 2 is data summary, so
- * reordering one method means reordering the other.
+ * mean the same thing in onTabReady, onTabSwitched and onTabTitle: 0 is sync, 1 is home, 2 is data
+ * summary, so reordering one method means reordering the others.
  */
 public class OnBoardHandler implements BaseOnBoardingActivity.onBoardListener {
 
@@ -67,6 +67,12 @@ public class OnBoardHandler implements BaseOnBoardingActivity.onBoardListener {
             return new DashboardFragment();
         }
         return null;
+    }
+
+    /** The tab's word: the toolbar title onTabReady gives the same position. */
+    @Override public CharSequence onTabTitle(int position) {
+        int[] titles = {R.string.server_sync_toolbar, R.string.registers_home_toolbar, R.string.data_summery_toolbar};
+        return dt.gStr(titles[position]);
     }
 
     @Override public void onDrawerMenuSelect(int itemId) {

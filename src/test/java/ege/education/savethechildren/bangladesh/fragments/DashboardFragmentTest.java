@@ -1,9 +1,9 @@
 package ege.education.savethechildren.bangladesh.fragments;
 
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.insert;
-import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -14,12 +14,14 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
+import ege.education.savethechildren.bangladesh.AppHost;
 import ege.education.savethechildren.bangladesh.R;
 import ege.education.savethechildren.bangladesh.activities.onboarding.MainActivity;
 import ege.education.savethechildren.bangladesh.activities.registration.StudentFixture;
 import ege.education.savethechildren.bangladesh.activities.target.TargetAchievementActivity;
 import ege.education.savethechildren.bangladesh.activities.target.TargetAchievementTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,11 @@ import java.util.List;
 /** J18: the main screen's summary tab over targets downloaded from the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardFragmentTest {
+
+    @After
+    public void end() throws Exception {
+        AppHost.end();
+    }
 
     @Test
     public void summaryTabChartsAchievementPerTagAndListsNewestTasks() throws Exception {
@@ -44,7 +51,15 @@ public class DashboardFragmentTest {
 
         // Back from the target screen opens the main screen on the summary tab ("2").
         targets.onBackPressed();
-        MainActivity main = next(targets, MainActivity.class);
+        assertEquals("2", shadowOf(targets).getNextStartedActivity().getStringExtra("key"));
+        // The app opened anew shows Registers; the summary is the tab that reads Summary.
+        dt.pref.set("LanguageSetup", true);
+        dt.pref.set("Login", true);
+        dt.pref.set("OldUser", true);
+        AppHost app = AppHost.start();
+        app.click("Summary");
+        MainActivity main = (MainActivity) app.screen;
+        assertEquals("Summary", text(main, R.id.title));
 
         BarChart chart = main.findViewById(R.id.chart);
         List<BarEntry> bars = chart.getBarData().getDataSet().getEntries();

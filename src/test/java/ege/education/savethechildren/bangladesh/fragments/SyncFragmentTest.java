@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.viewpager.widget.ViewPager;
 
 import ege.education.savethechildren.bangladesh.AppHost;
 import ege.education.savethechildren.bangladesh.R;
@@ -56,7 +55,7 @@ public class SyncFragmentTest {
         assertEquals("1", tileCount(app, "Session"));
     }
 
-    /** Main screen on its Sync tab, with two unsynced students and one unsynced session. */
+    /** Main screen on its Sync tab, tapped by its word, with two unsynced students and one unsynced session. */
     private AppHost syncTab() throws Exception {
         AppHost app = WelcomeActivityTest.toMain();
         app.insert("Student", "StudentId", "470503010300001", "StudentName", "Rina Akter", "SchoolId", 101, "UserId", 1, "Status", 0);
@@ -69,8 +68,8 @@ public class SyncFragmentTest {
                 results.add(intent.getStringExtra("TableName") + " " + intent.getBooleanExtra("IsSuccess", true) + " " + intent.getStringExtra("Message"));
             }
         }, new IntentFilter("SyncData"));
-        ((ViewPager) app.screen.findViewById(R.id.viewpager)).setCurrentItem(0, false);
-        app.settle();
+        app.click("Sync");
+        app.assertShows("Sync  #title");
         return app;
     }
 

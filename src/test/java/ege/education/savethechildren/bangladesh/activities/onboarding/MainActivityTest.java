@@ -32,7 +32,7 @@ public class MainActivityTest {
     public void mainOpensOnHomeWithTilesDrawerHeaderAndNoticeBadge() throws Exception {
         AppHost app = WelcomeActivityTest.toMain();
 
-        app.assertShows("Registers  #title\n  Registration  #ItemTitle\n  0  #ItemDataCount\n  Session  #ItemTitle");
+        app.assertShows("Registers  #title\n  Sync\n  Registers\n  Summary\n  Registration  #ItemTitle\n  0  #ItemDataCount\n  Session  #ItemTitle");
         assertEquals(6, ((RecyclerView) app.screen.findViewById(R.id.mRecyclerViewHome)).getAdapter().getItemCount());
         assertEquals("Field Officer One", text(app, R.id.mNavTitle));
         assertEquals("Designation : EF", text(app, R.id.mNavSubTitle));
@@ -44,7 +44,7 @@ public class MainActivityTest {
         app.settle();
         assertEquals("2", text(app, R.id.badge));
 
-        ((ViewPager) app.screen.findViewById(R.id.viewpager)).setCurrentItem(0);
+        app.click("Sync");
         assertEquals(app.dt().gStr(R.string.server_sync_toolbar), text(app, R.id.title));
     }
 
