@@ -238,19 +238,27 @@ public abstract class BaseActivity<T> extends AppCompatActivity {
 
     /**
      * Watches rv for the end of the list. When its last row shows and the last page came back full
-     * (10 rows past offset), the listener set by setListManagerListener loads the next page.
+     * (10 rows past offset), the listener set by setListManagerListener loads the next page: after a
+     * scroll, and after a layout that changes the rows shown (RecyclerView's onScrolled(0, 0)), so a
+     * first page that fits on the screen is followed too.
      */
     public BaseActivity<T> ListManager(LinkAdapter<T> adapter, RecyclerView rv) {
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // The adapter attached now: a screen that rebuilds its list attaches a new one.
-                int count = recyclerView.getAdapter().getItemCount();
-                if (dy > 0 && !isLoading && mListManagerListener != null && count >= offset + 10
-                        && layoutManager.findLastVisibleItemPosition() >= count - 1) {
-                    mListManagerListener.onScroll();
-                }
+            public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
+                // Checked once the layout or scroll has ended, so that the rows a page adds get laid out.
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                        // The adapter attached now: a screen that rebuilds its list attaches a new one.
+                        int count = recyclerView.getAdapter().getItemCount();
+                        if (!isLoading && mListManagerListener != null && count >= offset + 10
+                                && layoutManager.findLastVisibleItemPosition() >= count - 1) {
+                            mListManagerListener.onScroll();
+                        }
+                    }
+                });
             }
         });
         return this;

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -122,6 +123,20 @@ public class BaseActivityTest {
         assertEquals(25, list.getAdapter().getItemCount());
         scrollToEnd(list);
         assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    /** On a phone's screen the first page fits, so the next one follows after the layout, once. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-normal-long-port-xxhdpi")
+    public void firstPageThatFitsOnTheScreenIsFollowedByTheNext() {
+        for (int i = 1; i <= 12; i++) {
+            insertStudent(String.valueOf(i), "Student " + i, "10", "20", "30", "40");
+        }
+        StudentListActivity activity = Robolectric.buildActivity(StudentListActivity.class).setup().get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(12, list.getChildCount());
     }
 
     @Test
