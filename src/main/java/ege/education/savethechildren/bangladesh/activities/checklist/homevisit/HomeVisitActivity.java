@@ -263,11 +263,11 @@ public class HomeVisitActivity extends BaseActivity<HomeVisit> {
         String w = " HomeVisitId = " + DatabaseUtils.sqlEscapeString(RecordId);
         HomeVisit[] model = (HomeVisit[]) repo.get(w, "", HomeVisit[].class);
         if (model.length > 0) {
-            //get common model values
-            getCommonModelValues(model[0]);
             //convert sql to fine date format
             dt.tools.setFineFormatDate(model[0], "VisitDate");
             dt.mapper.UIFromModel(model[0]);
+            //get common model values; the visit is numbered up to its own date, now in the field
+            getCommonModelValues(model[0]);
 
             //load checklist selections
             if(!TextUtils.isEmpty(model[0].getNotParticipationReason())) {

@@ -13,6 +13,7 @@ import static ege.education.savethechildren.bangladesh.activities.registration.S
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.rows;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.type;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.waitFor;
+import static ege.education.savethechildren.bangladesh.activities.session.SessionFixture.reopen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,16 @@ public class HomeVisitTest {
         assertEquals(Collections.singletonList("S1 101 4 2 2 ok"), column("SELECT StudentId || ' ' || SchoolId || ' ' || Grade || ' '"
                 + " || ParticipationInLMSSession || ' ' || NotParticipationReason || ' ' || Suggestion FROM HomeVisit"));
         assertEquals(Collections.singletonList(list.getString(R.string.attend_last_lms_no)), rows(list, R.id.NumberOfVisit));
+    }
+
+    /** J45: a reopened visit is numbered by the visits before its own date, not before today. */
+    @Test
+    public void reopenedVisitIsNumberedUpToItsOwnDate() {
+        visit("HV1", "2023-06-15", "1");
+        visit("HV2", "2025-01-10", "2");
+        HomeVisitActivity form = reopen(Robolectric.buildActivity(HomeVisitListActivity.class).setup().get(), HomeVisitActivity.class);
+        assertEquals("10-01-2025", text(form, R.id.VisitDate));
+        assertEquals("2", text(form, R.id.VisitNo));
     }
 
     /** J44: the list shows each visit's LMS answer, and the date search finds the visit of that day. */
