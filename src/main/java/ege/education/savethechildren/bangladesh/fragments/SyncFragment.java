@@ -27,6 +27,8 @@ public class SyncFragment extends BaseFragment<SyncItem> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The pager makes this view again when the tab comes back; the list is cleared as on a sync.
+        itemList.clear();
         new SwitchBoardHandler(dt).onConfigSync(itemList);
         listAdapter = (LinkAdapter<SyncItem>) initListMain("Sync", R.id.mRecyclerViewSync, R.layout.sync_menu_item, itemList, 3);
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import ege.education.savethechildren.bangladesh.AppHost;
 import ege.education.savethechildren.bangladesh.R;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J77: a Sync tab tile uploads its register's unsynced rows and refreshes its count. */
+/** J77: a Sync tab tile uploads its register's unsynced rows and refreshes its count; the page shows each tile once. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncFragmentTest {
     private final List<String> results = new ArrayList<>();
@@ -53,6 +54,23 @@ public class SyncFragmentTest {
         assertEquals("Student true Success", results.get(1));
         assertEquals("0", tileCount(app, "Registration"));
         assertEquals("1", tileCount(app, "Session"));
+    }
+
+    @Test
+    public void syncPageShowsEachTileOnceAfterATripToSummaryAndBack() throws Exception {
+        AppHost app = WelcomeActivityTest.toMain();
+        app.click("Sync");
+        app.click("Summary");
+        app.click("Sync");
+        RecyclerView tiles = app.screen.findViewById(R.id.mRecyclerViewSync);
+        assertEquals(13, tiles.getAdapter().getItemCount());
+        int registration = 0;
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (((TextView) tiles.getChildAt(i).findViewById(R.id.ItemTitle)).getText().toString().equals("Registration")) {
+                registration++;
+            }
+        }
+        assertEquals(1, registration);
     }
 
     /** Main screen on its Sync tab, tapped by its word, with two unsynced students and one unsynced session. */
