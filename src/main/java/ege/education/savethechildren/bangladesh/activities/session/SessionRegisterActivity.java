@@ -196,9 +196,12 @@ public class SessionRegisterActivity extends BaseActivity<SessionInfo> {
                     dt.ui.cardView.getRes(R.id.student_selector).setVisibility(View.VISIBLE);
                 }
                 // Categories and topics are filtered by the selected type, so both lists are
-                // rebuilt on every type change.
+                // rebuilt on every type change; topics already ticked stay ticked where the
+                // rebuilt list still offers them.
                 dt.ui.spinner.cascadeBind(R.id.CategoryId, categoryId, configData.getCategorySpinner(typeId));
+                String tickedTopics = dt.ui.listView.checkList.getSelectedIndexCode("SessionInfoTopic");
                 dt.ui.listView.checkList.set("SessionInfoTopic", configData.getTopicCheckListNew(dt.ui.spinner.getValue(R.id.TypeId)));
+                dt.ui.listView.checkList.setSelectedIndexCode("SessionInfoTopic", tickedTopics);
             }
         });
     }

@@ -121,12 +121,14 @@ public class SessionRegisterTest {
     }
 
     @Test
-    public void savedSessionReopensWithItsMembersAndAMembersNewPresenceIsSaved() throws Exception {
+    public void savedSessionReopensWithItsMembersAndTopicAndAMembersNewPresenceIsSaved() throws Exception {
         session("S-1", "2024-03-05", "1", "1", "0", 0);
         row(context, "SessionMemberInfo", "SessionId", "S-1", "StudentId", "470503010100003", "Present", 1);
+        row(context, "SessionInfoTopic", "SessionId", "S-1", "TopicId", "1");
         SessionRegisterActivity form = reopen(Robolectric.buildActivity(SessionRegisterListActivity.class).setup().get(),
                 SessionRegisterActivity.class);
         assertEquals(2, rows(form).getAdapter().getItemCount());
+        assertEquals("Story reading", ((EditText) form.findViewById(R.id.TopicId)).getText().toString());
 
         item(rows(form), 1).performClick();
         Dialog member = ShadowDialog.getLatestDialog();
@@ -138,6 +140,7 @@ public class SessionRegisterTest {
         assertEquals(2, count(context, "SessionMemberInfo", "SessionId = 'S-1'"));
         assertEquals(1, count(context, "SessionMemberInfo", "SessionId = 'S-1' AND StudentId = '470503010100003'"
                 + " AND PresenceType = '2' AND AttendanceRemarks = 'Came late'"));
+        assertEquals(1, count(context, "SessionInfoTopic", "SessionId = 'S-1' AND TopicId = '1'"));
     }
 
     /** The list's add button, then type 1 ("Children"), category 1 and the session times. */
