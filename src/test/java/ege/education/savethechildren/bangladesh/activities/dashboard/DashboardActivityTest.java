@@ -59,9 +59,13 @@ public class DashboardActivityTest {
                 "DataCollectionDate", date, "ModificationDate", date, "Status", status);
     }
 
-    /** Total, synced and unsynced of the first card (registration). */
+    /** Total, synced and unsynced of the first card (registration); none while a search rebuilds the list in the background. */
     private static java.util.List<String> counts(DashboardActivity report) {
-        return Arrays.asList(rows(report, R.id.TotalData).get(0), rows(report, R.id.SyncedDataCount).get(0),
-                rows(report, R.id.UnsyncedDataCount).get(0));
+        try {
+            return Arrays.asList(rows(report, R.id.TotalData).get(0), rows(report, R.id.SyncedDataCount).get(0),
+                    rows(report, R.id.UnsyncedDataCount).get(0));
+        } catch (RuntimeException rebuilding) {
+            return Arrays.asList();
+        }
     }
 }

@@ -6,7 +6,6 @@ import static ege.education.savethechildren.bangladesh.activities.registration.S
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.insertStudent;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.type;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.waitFor;
-import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
@@ -41,7 +40,7 @@ public class StudentUpdateManagerTest {
         confirm();
         confirm();
 
-        waitFor(() -> column("SELECT ClassRoll FROM Student").equals(Collections.singletonList("9")));
-        assertEquals(Collections.singletonList("3"), column("SELECT Status FROM Student"));
+        // The status is written after the class roll, in the same background task.
+        waitFor(() -> column("SELECT ClassRoll || ' ' || Status FROM Student").equals(Collections.singletonList("9 3")));
     }
 }
