@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -62,15 +63,8 @@ public class SyncFragmentTest {
         app.click("Sync");
         app.click("Summary");
         app.click("Sync");
-        RecyclerView tiles = app.screen.findViewById(R.id.mRecyclerViewSync);
-        assertEquals(13, tiles.getAdapter().getItemCount());
-        int registration = 0;
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if (((TextView) tiles.getChildAt(i).findViewById(R.id.ItemTitle)).getText().toString().equals("Registration")) {
-                registration++;
-            }
-        }
-        assertEquals(1, registration);
+        assertEquals(13, ((RecyclerView) app.screen.findViewById(R.id.mRecyclerViewSync)).getAdapter().getItemCount());
+        assertEquals(1, tiles(app, "Registration").size());
     }
 
     /** Main screen on its Sync tab, tapped by its word, with two unsynced students and one unsynced session. */
@@ -92,12 +86,22 @@ public class SyncFragmentTest {
     }
 
     private static String tileCount(AppHost app, String title) {
+        List<View> found = tiles(app, title);
+        if (found.isEmpty()) {
+            throw new AssertionError("no tile " + title);
+        }
+        return ((TextView) found.get(0).findViewById(R.id.ItemDataCount)).getText().toString();
+    }
+
+    /** The laid-out tiles of the Sync page titled title. */
+    private static List<View> tiles(AppHost app, String title) {
         ViewGroup tiles = app.screen.findViewById(R.id.mRecyclerViewSync);
+        List<View> found = new ArrayList<>();
         for (int i = 0; i < tiles.getChildCount(); i++) {
             if (((TextView) tiles.getChildAt(i).findViewById(R.id.ItemTitle)).getText().toString().equals(title)) {
-                return ((TextView) tiles.getChildAt(i).findViewById(R.id.ItemDataCount)).getText().toString();
+                found.add(tiles.getChildAt(i));
             }
         }
-        throw new AssertionError("no tile " + title);
+        return found;
     }
 }
