@@ -44,6 +44,7 @@ public class Db extends SQLiteOpenHelper {
                 out.write(buffer, 0, read);
             }
         } catch (IOException e) {
+            file.delete();
             e.printStackTrace();
         }
     }
