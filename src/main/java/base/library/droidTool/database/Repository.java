@@ -53,11 +53,19 @@ public class Repository<T> implements IRepository<T> {
             if(dbHelper!=null){
                 dbHelper.close();
             }
+            if(db!=null){
+                db.close();
+            }
         }else{
             if(db!=null){
                 db.close();
             }
         }
+    }
+
+    private Object copyRowObject(Object rowObject) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(rowObject), rowObject.getClass());
     }
 
     public String getPrimaryKey() {
@@ -182,7 +190,9 @@ public class Repository<T> implements IRepository<T> {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        stringField += getTableFields(superClass,primaryKey,isAutoIncrementPK);
+        if(superClass!=null){
+            stringField += getTableFields(superClass,primaryKey,isAutoIncrementPK);
+        }
         stringField = stringField.substring(0, stringField.length() - 2);
         String sql = "CREATE TABLE IF NOT EXISTS " + mTableName + "(" + stringField + ")";
         try {
@@ -283,6 +293,12 @@ public class Repository<T> implements IRepository<T> {
                             long value = 0;
                             if (field.get(t) != null) {
                                 value = Long.parseLong(field.get(t).toString());
+                            }
+                            cv.put(fieldName, value);
+                        } else if (d.contains("byte[]")) {
+                            String value = "";
+                            if (field.get(t) != null) {
+                                value = new Gson().toJson(field.get(t));
                             }
                             cv.put(fieldName, value);
                         }else {
@@ -431,7 +447,7 @@ public class Repository<T> implements IRepository<T> {
                         String columnType=getFieldType(object, cursor.getColumnName(i));
                         switch(columnType){
                             case " INTEGER" :{
-                                rowObject.put(cursor.getColumnName(i), cursor.getInt(i));
+                                rowObject.put(cursor.getColumnName(i), cursor.getLong(i));
                             } break;
                             case "" :{
                                 rowObject.put(cursor.getColumnName(i), cursor.getString(i));
@@ -691,6 +707,9 @@ public class Repository<T> implements IRepository<T> {
                 for (int i=0;i<fields.length;i++) {
                     try {
                         fields[i].setAccessible(true);
+                        if (cursor.getColumnIndex(fields[i].getName()) < 0) {
+                            continue;
+                        }
                         String type = fields[i].getType().getSimpleName();
                         if (type.contains("int")) {
                             int value = cursor.getInt(cursor.getColumnIndex(fields[i].getName()));
@@ -707,6 +726,7 @@ public class Repository<T> implements IRepository<T> {
                     }
                 }
                 listOfObject.add(classObject);
+                classObject = copyRowObject(classObject);
                 cursor.moveToNext();
             }
 
@@ -798,6 +818,7 @@ public class Repository<T> implements IRepository<T> {
                     }
                 }
                 listOfObject.add(classObject);
+                classObject = copyRowObject(classObject);
                 cursor.moveToNext();
             }
 
@@ -1372,10 +1393,11 @@ public class Repository<T> implements IRepository<T> {
                 db.execSQL("DROP TABLE ["+tableName+"]");
                 db.execSQL(insertAllValues);
             }
+            db.execSQL("COMMIT");
         }catch (SQLException e){
             e.printStackTrace();
+            db.execSQL("ROLLBACK");
         }finally {
-            db.execSQL("COMMIT");
             closeDatabase(cursor,null,null);
         }
     }
@@ -1522,6 +1544,12 @@ public class Repository<T> implements IRepository<T> {
                                         if (value != 0 && fieldName.equals(primaryKeyField)) {
                                             masterPk = String.valueOf(value);
                                         }
+                                    } else if (d.contains("byte[]")) {
+                                        String value = "";
+                                        if (field.get(object) != null) {
+                                            value = new Gson().toJson(field.get(object));
+                                        }
+                                        cv.put(fieldName, value);
                                     } else {
                                         String value = "";
                                         if (field.get(object) != null) {
@@ -1536,7 +1564,10 @@ public class Repository<T> implements IRepository<T> {
                         }
                     }
                     if (cv.size() > 0) {
-                        sqlDb.insert(mTableName, null, cv);
+                        long rowId = sqlDb.insert(mTableName, null, cv);
+                        if (isAutoIncrementPK && rowId != -1) {
+                            masterPk = String.valueOf(rowId);
+                        }
                         for (int i = 0; i < childTable.size(); i++) {
                             GsonBuilder builder = new GsonBuilder();
                             builder.serializeNulls();
@@ -1547,6 +1578,9 @@ public class Repository<T> implements IRepository<T> {
                                 jsonObject = gson.toJsonTree(object).getAsJsonObject();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            }
+                            if (!(jsonObject.get(childTable.get(i)) instanceof JsonArray)) {
+                                continue;
                             }
                             JsonArray jsonArray = jsonObject.getAsJsonArray(childTable.get(i));
                             Object box = null;

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import base.library.droidTool.model.InternetDataUsages;
 import base.library.droidTool.model.crash.CrashInfo;
 import ege.education.savethechildren.bangladesh.models.grade.GradeInfo;
 import ege.education.savethechildren.bangladesh.models.session.SessionInfo;
@@ -125,6 +126,24 @@ public class RepositoryTest {
         assertEquals(1, sessions.getAllDataCount());
         assertEquals("SessionId", sessions.getPrimaryKey());
         assertFalse(sessions.isAutoIncrementalPK());
+    }
+
+    @Test
+    public void longBeyondIntIsReadBackWhole() {
+        Repository<InternetDataUsages> usages = new Repository<>(context, new InternetDataUsages());
+        InternetDataUsages usage = new InternetDataUsages();
+        usage.WifiBytes = 5000000000L;
+        usages.add(usage);
+        assertEquals(5000000000L, usages.getAll("", InternetDataUsages[].class)[0].WifiBytes);
+    }
+
+    @Test
+    public void bulkAddKeepsMasterWhoseChildListIsNull() {
+        SessionInfo downloaded = session("1003", "Hall");
+        downloaded.SessionMemberInfo = Arrays.asList(member("S1", "Rina"));
+        new Repository<>(context, new SessionInfo()).bulkAdd(new ArrayList<>(Arrays.asList(downloaded)));
+        assertEquals(1, new Repository<>(context, new SessionInfo()).getAllDataCount());
+        assertEquals(1, new Repository<>(context, new SessionMemberInfo()).getAllDataCount());
     }
 
     @Test
