@@ -319,10 +319,12 @@ public class ActivityUI {
                         if (!view.getTag().equals("exclude")) {
                             ((EditText) view).setEnabled(true);
                             ((EditText) view).setFocusable(true);
+                            ((EditText) view).setFocusableInTouchMode(true);
                         }
                     } else {
                         ((EditText) view).setEnabled(true);
                         ((EditText) view).setFocusable(true);
+                        ((EditText) view).setFocusableInTouchMode(true);
                     }
                 } else if (view instanceof Spinner) {
                     if (view.getTag() != null) {
@@ -371,10 +373,12 @@ public class ActivityUI {
                         if (!view.getTag().equals("exclude")) {
                             ((EditText) view).setEnabled(true);
                             ((EditText) view).setFocusable(true);
+                            ((EditText) view).setFocusableInTouchMode(true);
                         }
                     } else {
                         ((EditText) view).setEnabled(true);
                         ((EditText) view).setFocusable(true);
+                        ((EditText) view).setFocusableInTouchMode(true);
                     }
                 } else if (view instanceof Spinner) {
                     if (view.getTag() != null) {
