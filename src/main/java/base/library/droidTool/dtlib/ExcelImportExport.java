@@ -17,6 +17,7 @@ public class ExcelImportExport {
     SQLiteDatabase db;
 
     private onImportCompleted onImportCompleted=null;
+    private volatile boolean importFailed=false;
 
     public ExcelImportExport(DroidTool dt){
         this.dt=dt;
@@ -36,9 +37,9 @@ public class ExcelImportExport {
         @Override
         protected String doInBackground(String... params) {
             doConvert(params[0]);
-            // The import listener only logs errors, so this is always "done" and the completion
-            // callback runs even after onError.
-            return "done";
+            // The import listener logs errors and marks the import as failed, so the completion
+            // callback only runs when no error was reported.
+            return importFailed ? "error" : "done";
         }
         @Override
         protected void onPostExecute(String feed) {
@@ -53,6 +54,7 @@ public class ExcelImportExport {
     }
 
     private void doConvert(String excel){
+        importFailed=false;
         new ExcelToSQLite(dt, db).importFromAsset(excel, new ExcelToSQLite.ImportListener() {
             public void onStart() {
                 dt.tools.printLog("Import", "onStart");
@@ -63,6 +65,7 @@ public class ExcelImportExport {
             }
 
             public void onError(Exception e) {
+                importFailed=true;
                 dt.tools.printLog("Import Error : ExcelImportExport", e.getMessage());
             }
         });
