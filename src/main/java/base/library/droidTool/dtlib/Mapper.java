@@ -49,6 +49,8 @@ public class Mapper {
                 } else if (field.getType() == long.class) {
                     field.setLong(model, value.trim().isEmpty() ? 0 : Long.parseLong(value.trim()));
                 }
+            } catch (NumberFormatException e) {
+                // text that is not a whole number leaves the field as it is
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }

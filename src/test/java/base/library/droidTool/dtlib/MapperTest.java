@@ -81,6 +81,18 @@ public class MapperTest {
     }
 
     @Test
+    public void numberTooLargeForItsFieldDoesNotCrashTheRead() {
+        activity.setContentView(R.layout.activity_house_hold_new);
+        ((EditText) activity.findViewById(R.id.StudentName)).setText("Rina Akter");
+        ((EditText) activity.findViewById(R.id.MonthlyIncome)).setText("30000000000");
+
+        HouseholdInfo read = dt.mapper.ModelFromUI(new HouseholdInfo());
+
+        assertEquals("Rina Akter", read.getStudentName());
+        assertEquals(0, read.getMonthlyIncome());
+    }
+
+    @Test
     public void taskPopupIsMappedInsideTheGivenRootView() {
         View popup = View.inflate(activity, R.layout.dialog_popup_task, null);
         dt.setModalView(popup);
