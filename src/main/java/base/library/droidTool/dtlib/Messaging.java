@@ -176,7 +176,7 @@ public class Messaging {
                 // closed.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // FLAG_ONE_SHOT makes the tap intent usable once.
-                pendingIntent = PendingIntent.getActivity(dt.c, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(dt.c, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             }
             return pendingIntent;
         }
