@@ -109,7 +109,7 @@ public class QrCode {
             dt.ui.imageView.getRes(qrBoxImg).setImageBitmap(bitmap);
         }
         if (cancelBtn!=0){
-            dt.ui.button.getRes(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
+            dt.ui.button.getRes(cancelBtn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dt.popup.mPopupDialogNoTitle.dismiss();
