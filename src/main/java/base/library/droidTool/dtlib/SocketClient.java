@@ -11,6 +11,8 @@ import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class SocketClient extends SocketBase {
     private Handler messageHandler;
@@ -81,7 +83,7 @@ public class SocketClient extends SocketBase {
     {
         int retVal=0;
 
-        thread.stop();
+        close();
         retVal=1;
         return retVal;
     }
@@ -109,7 +111,7 @@ public class SocketClient extends SocketBase {
         return retVal;
     }
     /**
-     * Delivered on a new thread. Dropped without notice if the socket has not opened yet.
+     * Delivered in order on a background thread. Dropped without notice if the socket has not opened yet.
      */
     public int send(String message)
     {
@@ -126,6 +128,7 @@ public class SocketClient extends SocketBase {
     class  ClientThread implements Runnable {
         private Socket socket;
         private BufferedReader input;
+        private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
 
         @Override
         public void run() {
@@ -175,7 +178,7 @@ public class SocketClient extends SocketBase {
         }
 
         void sendMessage(final String message){
-            new Thread(new Runnable() {
+            sendExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -195,7 +198,7 @@ public class SocketClient extends SocketBase {
                     }
 
                 }
-            }).start();
+            });
         }
     }
 
