@@ -13,6 +13,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SocketServer extends SocketBase {
     private static SocketServer socketServer;
@@ -25,7 +26,7 @@ public class SocketServer extends SocketBase {
      */
     Handler peerListHandler = new Handler();
     private static final int peerListInterval = 10000; //10 seconds
-    private Map <String, ClientPool> clients= new HashMap<>();
+    private Map <String, ClientPool> clients= new ConcurrentHashMap<>();
     Thread serverThread;
     ServerSocket serverSocket;
     /**
@@ -137,7 +138,7 @@ public class SocketServer extends SocketBase {
     {
         int retVal=0;
 
-        serverThread.stop();
+        close();
         retVal=1;
         return retVal;
     }
@@ -212,8 +213,9 @@ public class SocketServer extends SocketBase {
                             } else {
                                 String[] ipAddsList = ipAdd.split(",");
                                 for (int i = 0; i < ipAddsList.length;i++) {
-                                    if (!except.equalsIgnoreCase(ipAddsList[i])) {
-                                        PrintWriter out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(clients.get(ipAddsList[i]).socket.getOutputStream())),
+                                    ClientPool pool = clients.get(ipAddsList[i]);
+                                    if (!except.equalsIgnoreCase(ipAddsList[i]) && pool != null) {
+                                        PrintWriter out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(pool.socket.getOutputStream())),
                                                 true);
                                         out.println(message);
                                     }
@@ -252,7 +254,7 @@ public class SocketServer extends SocketBase {
                 showMessage(0, "Error Starting Server : " + e.getMessage(), "Inactive");
                 e.printStackTrace();
             }
-            if (serverSocket!=null) {
+            if (serverSocket!=null && serverSocket.isBound()) {
                 while (!Thread.currentThread().isInterrupted()) {
                     try {
                         socket = serverSocket.accept();
@@ -313,7 +315,16 @@ public class SocketServer extends SocketBase {
                 } catch (IOException e) {
                     showMessage(0,e.getMessage(), "Inactive");
                     e.printStackTrace();
+                    break;
                 }
+            }
+            ClientPool pool = clients.get(getIPAddress(clientSocket));
+            if (pool != null && pool.socket == clientSocket)
+                clients.remove(getIPAddress(clientSocket));
+            try {
+                clientSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
         }
