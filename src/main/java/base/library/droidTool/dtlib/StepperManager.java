@@ -411,7 +411,7 @@ public class StepperManager {
                             break;
                         }
                     } else if (v instanceof RadioButton) {
-                        if (!dt.ui.radioButton.get(resId)) {
+                        if (dt.ui.radioButton.get(resId)) {
                             dt.ui.radioButton.getObject(resId).setError(null);
                         } else {
                             isDataSubmissionValid = false;
