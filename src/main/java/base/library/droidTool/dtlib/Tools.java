@@ -142,12 +142,17 @@ public class Tools {
                 }
             }
             if (names.isEmpty()) {
-                Enumeration<String> entries = new DexFile(dt.c.getPackageCodePath()).entries();
-                while (entries.hasMoreElements()) {
-                    String name = entries.nextElement();
-                    if (name.startsWith(basePackage + ".")) {
-                        names.add(name);
+                DexFile dex = new DexFile(dt.c.getPackageCodePath());
+                try {
+                    Enumeration<String> entries = dex.entries();
+                    while (entries.hasMoreElements()) {
+                        String name = entries.nextElement();
+                        if (name.startsWith(basePackage + ".")) {
+                            names.add(name);
+                        }
                     }
+                } finally {
+                    dex.close();
                 }
             }
         } catch (IOException | URISyntaxException e) {
