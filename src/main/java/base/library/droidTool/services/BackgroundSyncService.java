@@ -27,6 +27,7 @@ public class BackgroundSyncService extends Service {
 
     List<Class> classList = new ArrayList<>();
     private int mCount = 0;
+    private int mExpected = 0;
     private String mTitle = "";
 
     @Override
@@ -42,12 +43,19 @@ public class BackgroundSyncService extends Service {
         if (intent != null) {
             classList = (List<Class>) intent.getSerializableExtra("Object");
             mTitle = intent.getStringExtra("ItemName");
+            mExpected += classList.size();
         }
 
         final int notifyID = 997;
         // The same ID is passed to startForeground, so this notification is the foreground one.
         startForeground(notifyID,
                 new DroidNotification(this).notify("background_data_sync", notifyID, R.drawable.ic_action_file_upload, 0, mTitle, "" + getText(R.string.auto_data_uploading), "", false, null, ""));
+
+        if (mCount == mExpected) {
+            // Nothing is pending, so no callback will come to stop the service.
+            stopForeground(true);
+            stopSelf();
+        }
 
         for (Class classes : classList) {
 
@@ -57,10 +65,10 @@ public class BackgroundSyncService extends Service {
                 @Override
                 public void onApiCallFinish(ApiResponse response) {
                     // The count is shared by all listeners. Stopping waits until it reaches the
-                    // list size, so an empty list never stops here.
+                    // number of syncs sent by every start so far.
                     mCount++;
                     Log.i("BackgroundSyncData", response.getMessage());
-                    if (mCount == classList.size()) {
+                    if (mCount == mExpected) {
                         // Only the last response's success flag and message are reported.
                         stopService(response.isSuccess(), response.getMessage());
                     }

@@ -74,6 +74,17 @@ public class BackgroundSyncServiceTest {
                 "MobileBytes = 4242 AND UsageDate = '2024-03-05'", "", false)).execute().body().getApiPacket().getPacketList().size());
     }
 
+    /** A sticky restart after the process died brings no intent and no list: the service leaves the foreground and stops. */
+    @Test
+    public void stickyRestartWithNoIntentStops() {
+        BackgroundSyncService service = Robolectric.buildService(BackgroundSyncService.class).create().get();
+
+        service.onStartCommand(null, 0, 1);
+
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
     private static long pending(Application app) {
         return new Repository<>(app, new Student()).getNotSyncDataCount() + new Repository<>(app, new Assessment()).getNotSyncDataCount()
                 + new Repository<>(app, new GroupInfo()).getNotSyncDataCount()
