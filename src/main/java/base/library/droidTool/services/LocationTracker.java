@@ -81,9 +81,8 @@ public class LocationTracker extends Service implements LocationListener {
                     }
                 }
 
-                // Runs after the network block, so it overwrites location. If GPS has no last fix,
-                // location becomes null while latitude and longitude still hold the network
-                // values.
+                // Runs after the network block, so a GPS last fix, when one exists, overwrites
+                // location. Otherwise the network values are kept.
                 if (isGPSOn) {
                     locationManager.requestLocationUpdates(
                             LocationManager.GPS_PROVIDER,
@@ -91,10 +90,11 @@ public class LocationTracker extends Service implements LocationListener {
                             MIN_DISTANCE_TO_REQUEST_LOCATION,
                             this);
                     if (locationManager != null) {
-                        location =
+                        Location gpsLocation =
                                 locationManager.getLastKnownLocation(
                                         LocationManager.GPS_PROVIDER);
-                        if (location != null) {
+                        if (gpsLocation != null) {
+                            location = gpsLocation;
                             latitude = location.getLatitude();
                             longitude = location.getLongitude();
                         }
