@@ -198,8 +198,10 @@ public class AssessmentActivity extends BaseActivity<Assessment> {
         isForUpdate = true;
         getCommonDetailsValues(pData);
         // Format the stored date for display
-        pData.setAssessmentDate(dt.dateTime.fineFormatDateFromString(pData.getAssessmentDate()));
+        String storedDate = pData.getAssessmentDate();
+        pData.setAssessmentDate(dt.dateTime.fineFormatDateFromString(storedDate));
         dt.mapper.UIFromModel(pData);
+        pData.setAssessmentDate(storedDate);
         dt.ui.fab.setImage(R.id.mSaveDetails, R.drawable.ic_action_done_all);
     }
 

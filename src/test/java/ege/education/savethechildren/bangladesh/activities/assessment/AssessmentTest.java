@@ -91,6 +91,24 @@ public class AssessmentTest {
         assertEquals("Rina Akter", cell(saved, 0, R.id.StudentName));
     }
 
+    /** J39: a marks row tapped to view and then cleared is saved with its date as stored. */
+    @Test
+    public void aMarksRowViewedThenClearedKeepsItsDate() throws Exception {
+        AssessmentListActivity list = Robolectric.buildActivity(AssessmentListActivity.class).setup().get();
+        list.addNewRecord(null);
+        AssessmentActivity form = Robolectric.buildActivity(AssessmentActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        pickStudent(form, R.id.StudentId, "Rina");
+        marks(form, "6", "01-06-2021", "60");
+        form.findViewById(R.id.mSaveDetails).performClick();
+
+        item(form, 0).performClick();
+        form.clearDetails(null);
+        save(form);
+
+        assertEquals(1, count(context, "AssessmentDetails", "AssessmentDate = '2021-06-01'"));
+    }
+
     /** J40 after the students' download (J28): the stub's assessment opens with its student's grade selected. */
     @Test
     public void downloadStoresTheUsersAssessmentsWithTheirMarks() throws Exception {
