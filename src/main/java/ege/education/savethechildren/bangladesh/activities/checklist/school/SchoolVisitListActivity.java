@@ -177,6 +177,7 @@ public class SchoolVisitListActivity extends BaseActivity<SchoolVisitList> {
                     // rows are deleted by ChecklistId. Returning false keeps a row whose status is
                     // not 0.
                     visitListArray.remove(pos);
+                    offset--;
                     repo.remove("ChecklistId = '" + visit.getChecklistId() + "'", null);
                     repoDetails.removeAll("ChecklistId = '" + visit.getChecklistId() + "' ");
                     dt.ui.listView.itemList.adapter.notifyDataSetChanged();
@@ -234,7 +235,7 @@ public class SchoolVisitListActivity extends BaseActivity<SchoolVisitList> {
                     visitListArray = new ArrayList<SchoolVisitList>(Arrays.asList(arr));
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                 }
-                if (visitListArray.size() > 0) {
+                if (!listOnScroll || visitListArray.size() > 0) {
                     recordListAdapter.setItems(visitListArray);
                     recordListAdapter.notifyDataSetChanged();
                 }

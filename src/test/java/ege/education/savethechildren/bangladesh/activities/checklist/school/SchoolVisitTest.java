@@ -7,7 +7,9 @@ import static ege.education.savethechildren.bangladesh.activities.checklist.Chec
 import static ege.education.savethechildren.bangladesh.activities.checklist.ChecklistFixture.save;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.column;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.next;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.row;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.rows;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.swipe;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.type;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +17,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import base.library.droidTool.DroidTool;
 import base.library.droidTool.api.ServerFixture;
@@ -53,6 +57,24 @@ public class SchoolVisitTest {
         type(list, R.id.SearchDate, "05-03-2024");
         list.findViewById(R.id.searchButton).performClick();
         assertEquals(Collections.singletonList("SV2"), rows(list, R.id.ChecklistId));
+    }
+
+    /** J59: after a visit is swiped away, scrolling on still brings every other visit. */
+    @Test
+    public void afterASwipeDeleteScrollingStillBringsEveryVisit() throws Exception {
+        for (int day = 0; day < 45; day++) {
+            ChecklistFixture.checklist("SchoolVisit", "SV" + day, String.format("2024-%02d-%02d", 1 + day / 28, 1 + day % 28));
+        }
+        SchoolVisitListActivity list = Robolectric.buildActivity(SchoolVisitListActivity.class).setup().get();
+        RecyclerView visits = list.findViewById(R.id.mRecyclerView);
+        waitFor(() -> row(visits, 0) != null && visits.getAdapter().getItemCount() == 30);
+        swipe(visits, 0);
+        assertEquals(Collections.singletonList("44"), column("SELECT count(*) FROM SchoolVisit"));
+
+        waitFor(() -> {
+            visits.scrollToPosition(visits.getAdapter().getItemCount() - 1);
+            return visits.getAdapter().getItemCount() == 44;
+        });
     }
 
     /** J60: a grade-1 visit asks the primary question, not the secondary one, and is saved with two decisions. */
