@@ -191,12 +191,12 @@ public class DashboardActivity extends BaseActivity<DataSummary> {
         protected String doInBackground(String... params) {
             // The progress dialog closes once the count tasks are started, before their counts
             // arrive.
-            setData(params[0]);
-            return "done";
+            return params[0];
         }
 
         @Override
         protected void onPostExecute(String aVoid) {
+            setData(aVoid);
             dt.alert.hideDialog(dt.alert.progress);
         }
     }
