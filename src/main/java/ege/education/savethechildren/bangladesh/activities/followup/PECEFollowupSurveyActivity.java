@@ -145,6 +145,7 @@ public class PECEFollowupSurveyActivity extends BaseActivity<PECEFollowupSurvey>
                 String enrolled = dt.ui.spinner.getValue(R.id.CurrentAdmission);
                 if (enrolled.equals("1")) {
                     dt.activity.clearUiComponent(new int[]{R.id.CurrentAdmissionNote});
+                    dt.ui.listView.checkList.clearSelectedIndex("CurrentAdmissionNote");
                     dt.ui.linearLayout.getRes(R.id.NotAdmittedLin).setVisibility(View.GONE);
                     dt.ui.linearLayout.getRes(R.id.CurrentSchoolLin).setVisibility(View.VISIBLE);
 
@@ -154,6 +155,7 @@ public class PECEFollowupSurveyActivity extends BaseActivity<PECEFollowupSurvey>
                     dt.ui.linearLayout.getRes(R.id.CurrentSchoolLin).setVisibility(View.GONE);
                 } else {
                     dt.activity.clearUiComponent(new int[]{R.id.CurrentSchoolId, R.id.CurrentGrade, R.id.CurrentClassRoll, R.id.CurrentAdmissionNote});
+                    dt.ui.listView.checkList.clearSelectedIndex("CurrentAdmissionNote");
                     dt.ui.linearLayout.getRes(R.id.NotAdmittedLin).setVisibility(View.GONE);
                     dt.ui.linearLayout.getRes(R.id.CurrentSchoolLin).setVisibility(View.GONE);
                 }

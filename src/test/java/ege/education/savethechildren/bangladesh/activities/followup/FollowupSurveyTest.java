@@ -9,6 +9,7 @@ import static ege.education.savethechildren.bangladesh.activities.registration.S
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.idle;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.insert;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.next;
+import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.row;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.rows;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.type;
 import static ege.education.savethechildren.bangladesh.activities.registration.StudentFixture.waitFor;
@@ -16,6 +17,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import base.library.droidTool.DroidTool;
 
@@ -76,6 +79,34 @@ public class FollowupSurveyTest {
         assertEquals(Arrays.asList("Babul Mia 2 101 4 01900000000", "Rina Akter 1 101 4 01800000000"), column("SELECT StudentName || ' ' || StudentTypeId"
                 + " || ' ' || PreviousSchoolId || ' ' || PreviousGrade || ' ' || Mobile FROM PECEFollowupSurvey ORDER BY StudentName"));
         assertEquals(2, rows(list, R.id.StudentName).size());
+    }
+
+    /** J42: a reason for not being admitted, picked before the answer turns to admitted, is not saved. */
+    @Test
+    public void reasonPickedBeforeAnsweringAdmittedIsNotSaved() throws Exception {
+        PECEFollowupSurveyListActivity list = Robolectric.buildActivity(PECEFollowupSurveyListActivity.class).setup().get();
+        list.addNewRecord(null);
+        PECEFollowupSurveyActivity form = next(list, PECEFollowupSurveyActivity.class);
+        form.dt.ui.spinner.set(R.id.StudentTypeId, "2");
+        idle();
+        type(form, R.id.StudentName, "Babul Mia");
+        type(form, R.id.FatherName, "Rafiq");
+        type(form, R.id.MotherName, "Jamila");
+        type(form, R.id.Mobile, "01900000000");
+        type(form, R.id.CurrentAddress, "Village Y");
+        previousSchool(form);
+        form.dt.ui.spinner.set(R.id.CurrentAdmission, "2");
+        idle();
+        form.findViewById(R.id.CurrentAdmissionNote).performClick();
+        idle();
+        row((RecyclerView) dialog().findViewById(R.id.mMultiCheck3RecyclerView), 0).performClick();
+        confirm();
+        form.dt.ui.spinner.set(R.id.CurrentAdmission, "1");
+        idle();
+        form.findViewById(R.id.mSaveMaster).performClick();
+        saved(form, PECEFollowupSurveyListActivity.class);
+
+        assertEquals(Collections.singletonList(""), column("SELECT ifnull(CurrentAdmissionNote, '') FROM PECEFollowupSurvey"));
     }
 
     /** J41: the name search and the filter sheet's previous grade narrow the list. */
