@@ -366,7 +366,7 @@ public class GroupInfoActivity extends BaseActivity<GroupInfo> {
                 " and GroupInfo.SchoolId = " + SchoolId + " ";
 
         String whereDetails = " and GroupMemberInfo.StudentId = " + DatabaseUtils.sqlEscapeString(StudentId);
-        String whereClause = " and GroupInfo.Activeness = ' "+ Activeness + "' ";
+        String whereClause = " and GroupInfo.Activeness = '"+ Activeness + "' ";
 
         String query =" inner join GroupInfo on GroupInfo.GroupId = GroupMemberInfo.GroupId where GroupInfo.GroupYear = " + GroupYear + " and " +
                 "GroupInfo.TypeId = '" + TypeId + "' and GroupInfo.CategoryId = '" + CategoryId + "' " + whereClause
