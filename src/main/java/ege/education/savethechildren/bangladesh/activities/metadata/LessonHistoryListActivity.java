@@ -274,7 +274,7 @@ public class LessonHistoryListActivity extends BaseActivity<CustomMetaInfoList> 
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                 }
 
-                if (visitListArray.size() > 0) {
+                if (visitListArray.size() > 0 || !isLoadMore) {
                     recordListAdapter.setItems(visitListArray);
                     recordListAdapter.notifyDataSetChanged();
                 }
