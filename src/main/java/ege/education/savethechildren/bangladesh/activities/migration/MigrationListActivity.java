@@ -228,9 +228,9 @@ public class MigrationListActivity extends BaseActivity <MigrationList> {
                     visitListArray = new ArrayList <>(Arrays.asList(migrationList));
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                 }
-                // The adapter is updated only when there are rows. With an empty result, only the
-                // no-record message changes.
-                if (visitListArray.size() > 0) {
+                // The adapter is updated when the list was replaced or when there are rows. An
+                // empty scroll page leaves the adapter as it is.
+                if (!isScrollLoad || visitListArray.size() > 0) {
                     recordListAdapter.setItems(visitListArray);
                     recordListAdapter.notifyDataSetChanged();
                 }
