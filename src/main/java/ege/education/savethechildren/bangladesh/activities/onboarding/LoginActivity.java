@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity<UserInfo> {
         String password = dt.ui.editText.get(R.id.Password);
 
         if (TextUtils.isEmpty(username.trim())
-                && TextUtils.isEmpty(password.trim())) {
+                || TextUtils.isEmpty(password.trim())) {
             dt.msgError("Please input correct username and password!");
         }
         else {
