@@ -273,7 +273,7 @@ public class QuizResultListActivity extends BaseActivity<AnswerList> {
                             visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                 }
 
-                if (visitListArray.size() > 0) {
+                if (visitListArray.size() > 0 || !isLoadMore) {
                     // visitListArray may be a new object after a replace, so the adapter is handed
                     // it again.
                     recordListAdapter.setItems(visitListArray);
