@@ -338,13 +338,15 @@ public class StudentActivity extends BaseActivity<Student> {
 
             final Student[] students = (Student[]) repo.getAll(" where SchoolId = '" + sqlLiteral(student.getSchoolId()) + "' AND Grade = '" + sqlLiteral(student.getGrade()) + "' AND ClassRoll = '" + sqlLiteral(student.getClassRoll()) + "'", Student[].class);
             if (students != null) {
-                if (students.length > 1) {
-                    dt.alert.showWarning(students[0].getStudentName() + " has already registered with the same Roll and Grade. would you like to modify that data?");
+                // The stored row of the student being edited matches too; only another student is a duplicate.
+                final int other = students.length > 0 && masterId.equals(students[0].getStudentId()) ? 1 : 0;
+                if (students.length > other) {
+                    dt.alert.showWarning(students[other].getStudentName() + " has already registered with the same Roll and Grade. would you like to modify that data?");
                     dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                         @Override
                         public void onAlertClick(boolean isClosed) {
                             if (!isClosed) {
-                                dt.activity.call(StudentActivity.class, students[0].getStudentId());
+                                dt.activity.call(StudentActivity.class, students[other].getStudentId());
                             }
                         }
                     });

@@ -80,6 +80,22 @@ public class StudentRegistrationTest {
         assertEquals(Arrays.asList("Babul Hossain"), column("SELECT StudentName FROM Student WHERE StudentId = '470503010100002'"));
     }
 
+    /** J27: an edited student given another student's roll in the same school and grade is not saved. */
+    @Test
+    public void editToAnotherStudentsRollIsRefused() {
+        insertStudent("1", "Rina Akter", "5", 0);
+        insertStudent("2", "Babul Mia", "6", 0);
+        StudentListActivity list = Robolectric.buildActivity(StudentListActivity.class).setup().get();
+        row((RecyclerView) list.findViewById(R.id.mRecyclerView), rows(list, R.id.StudentId).indexOf("2")).performClick();
+        StudentActivity form = next(list, StudentActivity.class);
+        fill(form, "Babul Mia", "5");
+        type(form, R.id.RegistrationDate, "01-01-2021");
+        form.findViewById(R.id.mSaveMaster).performClick();
+        confirm();
+
+        assertEquals(Arrays.asList("6"), column("SELECT ClassRoll FROM Student WHERE StudentId = '2'"));
+    }
+
     /** J26: the name search and the filter sheet (not synced, grade, my data) narrow the list. */
     @Test
     public void listFindsStudentsByNameAndByFilter() {
