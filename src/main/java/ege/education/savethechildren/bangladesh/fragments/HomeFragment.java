@@ -26,6 +26,7 @@ public class HomeFragment extends BaseFragment<HomeItem> {
         super.onViewCreated(view, savedInstanceState);
         // The item list is filled before the adapter is built, so the first bind already shows
         // every home entry.
+        itemList.clear();
         new SwitchBoardHandler(dt).onConfigMain(itemList);
         listAdapter = (LinkAdapter<HomeItem>) initListMain("Home", R.id.mRecyclerViewHome, R.layout.home_menu_item, itemList, 2);
         listAdapter.setItems(itemList);
