@@ -101,8 +101,8 @@ public class OnBoardHandler implements BaseOnBoardingActivity.onBoardListener {
                     break;
                 case R.id.data_backup:
                     dt.alert.showWarning(dt.gStr(R.string.data_backup_message));
-                    // The backup runs only when the warning is confirmed. An IOException is only
-                    // printed, so the user sees no failure message.
+                    // The backup runs only when the warning is confirmed. An IOException is
+                    // printed and the user is shown a failure message.
                     dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                         @Override
                         public void onAlertClick(boolean isCanceled) {
@@ -111,6 +111,7 @@ public class OnBoardHandler implements BaseOnBoardingActivity.onBoardListener {
                                     dt.dbBackup.setBackUp();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    dt.msg(dt.gStr(R.string.something_wrong));
                                 }
                             }
                         }
