@@ -169,7 +169,7 @@ public class AssessmentResultSearchPanel {
                     }
                 }
                 // The listener may receive an empty string when nothing was chosen.
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
                 if(panelListener!=null){
                     panelListener.onFilterSearchClick(filter);
