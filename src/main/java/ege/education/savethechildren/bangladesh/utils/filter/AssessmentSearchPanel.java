@@ -136,7 +136,7 @@ public class AssessmentSearchPanel {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -215,7 +215,7 @@ public class AssessmentSearchPanel {
                         break;
                 }
 
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
                 if (panelListener != null) {
                     panelListener.onFilterSearchClick(filter);
