@@ -173,9 +173,8 @@ public class CommunityMobilizationSearchPanel
             @Override
             public void onClick(View v)
             {
-                // Dialog.hide() does not fire the dismiss listener, so the modal view is cleared
-                // by hand.
-                mBottomSheetDialog.hide();
+                // The dismiss listener also clears the modal view; it is cleared here as well.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -255,7 +254,7 @@ public class CommunityMobilizationSearchPanel
                         break;
                 }
 
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
 
                 // Without a listener the built condition is discarded.
