@@ -173,8 +173,8 @@ public class EventSearchPanel
             @Override
             public void onClick(View v)
             {
-                // hide() skips the dismiss listener, so the modal view is cleared by hand.
-                mBottomSheetDialog.hide();
+                // dismiss() also runs the dismiss listener, which clears the modal view.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -252,8 +252,8 @@ public class EventSearchPanel
                         break;
                 }
 
-                // The dialog is hidden before the listener receives the condition.
-                mBottomSheetDialog.hide();
+                // The dialog is dismissed before the listener receives the condition.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
 
                 if (panelListener != null) panelListener.onFilterSearchClick(sql);
