@@ -140,9 +140,8 @@ public class FollowupSurveySearchPanel {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // hide() does not fire the dismiss listener, so the modal view is cleared here by
-                // hand.
-                mBottomSheetDialog.hide();
+                // The modal view is also cleared here by hand, besides the dismiss listener.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -209,7 +208,7 @@ public class FollowupSurveySearchPanel {
                         sSelectionQuery = !TextUtils.isEmpty(sSelectionQuery) ? sSelectionQuery + " AND PECEFollowupSurvey.UserId = " + dt.pref.getInt("UserId") : sSelectionQuery + " PECEFollowupSurvey.UserId = " + dt.pref.getInt("UserId");
                         break;
                 }
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
                 if (panelListener != null) {
                     panelListener.onFilterSearchClick(sSelectionQuery);
