@@ -134,9 +134,9 @@ public class GroupInfoSearchPanel {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // hide() does not fire the dismiss listener, so the modal view is cleared here by
-                // hand.
-                mBottomSheetDialog.hide();
+                // dismiss() also fires the dismiss listener; the modal view is cleared here as
+                // well.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -190,7 +190,7 @@ public class GroupInfoSearchPanel {
                 // With no filter chosen, the dialog stays open and a message asks for input. With
                 // allData and no other fields, this path is taken.
                 if (!TextUtils.isEmpty(sSelectionQuery)) {
-                    mBottomSheetDialog.hide();
+                    mBottomSheetDialog.dismiss();
                     dt.setModalView(null);
                     if (panelListener != null) {
                         panelListener.onFilterSearchClick(sSelectionQuery);
