@@ -130,9 +130,8 @@ public class HomeVisitSearchPanel {
             @Override
             public void onClick(View view)
             {
-                // Dialog.hide() does not fire the dismiss listener, so the modal view is cleared
-                // here by hand.
-                mBottomSheetDialog.hide();
+                // The modal view is also cleared here by hand, in addition to the dismiss listener.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -202,7 +201,7 @@ public class HomeVisitSearchPanel {
                             query += " HomeVisit.UserId = " + dt.pref.getInt("UserId");
                 }
 
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
                 if (panelListener != null)
                     panelListener.onFilterSearchClick(query);
