@@ -142,9 +142,9 @@ public class HouseholdInfoSearchPanel {
             @Override
             public void onClick(View view)
             {
-                // Dialog.hide() does not fire the dismiss listener, so the modal view is cleared
+                // Dialog.dismiss() fires the dismiss listener; the modal view is also cleared
                 // here by hand.
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -224,9 +224,9 @@ public class HouseholdInfoSearchPanel {
                             query += " UserId = " + dt.pref.getInt("UserId");
                 }
 
-                // Dialog.hide() skips the dismiss listener, so the modal view is cleared
+                // Dialog.dismiss() fires the dismiss listener; the modal view is also cleared
                 // explicitly before the query is passed on.
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
                 if (panelListener != null)
                     panelListener.onFilterSearchClick(query);
