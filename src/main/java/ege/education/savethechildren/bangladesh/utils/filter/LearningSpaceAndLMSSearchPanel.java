@@ -165,9 +165,8 @@ public class LearningSpaceAndLMSSearchPanel {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomSheetDialog.hide();
-                // hide() does not fire the dismiss listener, so the modal view is cleared here
-                // explicitly.
+                mBottomSheetDialog.dismiss();
+                // The modal view is also cleared here explicitly.
                 dt.setModalView(null);
             }
         });
@@ -243,9 +242,8 @@ public class LearningSpaceAndLMSSearchPanel {
                         break;
                 }
 
-                // The dialog is hidden, not dismissed, so the modal view is reset by hand before
-                // the listener runs.
-                mBottomSheetDialog.hide();
+                // The dialog is dismissed and the modal view is reset before the listener runs.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
 
                 // SEND HERE TO THE CATCHER...
