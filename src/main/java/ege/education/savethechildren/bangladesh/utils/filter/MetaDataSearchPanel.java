@@ -145,9 +145,8 @@ public class MetaDataSearchPanel {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // hide() does not fire the dismiss listener, so the modal view is cleared here
-                // explicitly.
-                mBottomSheetDialog.hide();
+                // The modal view is also cleared here explicitly.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -204,7 +203,7 @@ public class MetaDataSearchPanel {
                         dt.msg(dt.gStr(R.string.time_invalid));
                 }
 
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
 
                 // SEND HERE TO THE CATCHER...
