@@ -160,7 +160,7 @@ public class MigrationSearchPanel {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -229,7 +229,7 @@ public class MigrationSearchPanel {
 
                 // The listener is called only after the sheet is hidden and the modal view is
                 // cleared.
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
                 if (panelListener != null) {
                     panelListener.onFilterSearchClick(searchBuilder);
