@@ -185,7 +185,7 @@ public class QuizResultSearchPanel {
                     }
                 }
 
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
                 if (panelListener != null) {
                     panelListener.onFilterSearchClick(searchBuilder);
