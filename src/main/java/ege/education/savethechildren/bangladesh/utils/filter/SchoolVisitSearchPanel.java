@@ -149,7 +149,7 @@ public class SchoolVisitSearchPanel {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -227,9 +227,9 @@ public class SchoolVisitSearchPanel {
                         break;
                 }
 
-                // The listener is called only after the sheet is hidden and the modal view is
+                // The listener is called only after the sheet is dismissed and the modal view is
                 // cleared.
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
                 if (panelListener != null) {
                     panelListener.onFilterSearchClick(searchBuilder);
