@@ -126,8 +126,8 @@ public class SessionSearchPanel {
         mBottomSheetDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
         mBottomSheetDialog.show();
-        // Android runs this listener only on dismiss, not on hide(). The cancel and search
-        // handlers therefore reset the modal view themselves.
+        // The cancel and search handlers dismiss the dialog and also reset the modal view
+        // themselves.
         mBottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -160,7 +160,7 @@ public class SessionSearchPanel {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -271,9 +271,8 @@ public class SessionSearchPanel {
                     default:
                         break;
                 }
-                // hide() does not fire the dismiss listener, so the modal view is reset here
-                // explicitly.
-                mBottomSheetDialog.hide();
+                // The modal view is also reset here explicitly.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
                 if (SessionSearchPanel.this.panelListener != null) {
                     SessionSearchPanel.this.panelListener.onFilterSearchClick(where);
