@@ -152,7 +152,7 @@ public class StudentSearchPanel {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -219,9 +219,9 @@ public class StudentSearchPanel {
                     default:
                         break;
                 }
-                // hide() does not fire the dismiss listener, so the modal view is reset here
-                // explicitly.
-                mBottomSheetDialog.hide();
+                // dismiss() also fires the dismiss listener; the modal view is reset here
+                // explicitly as well.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
                 if (StudentSearchPanel.this.panelListener != null) {
                     StudentSearchPanel.this.panelListener.onFilterSearchClick(searchPanelString);
