@@ -136,8 +136,7 @@ public class TrainingSearchPanel {
         mBottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
         mBottomSheetDialog.show();
 
-        // hide() does not fire this listener, so both buttons below reset the modal view
-        // themselves.
+        // Both buttons below also reset the modal view themselves.
         mBottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -159,7 +158,7 @@ public class TrainingSearchPanel {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -234,9 +233,9 @@ public class TrainingSearchPanel {
                 }
 
 
-                // The dialog is hidden and the modal view released before the listener gets the
+                // The dialog is dismissed and the modal view released before the listener gets the
                 // filter.
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
 
                 if (panelListener != null)
