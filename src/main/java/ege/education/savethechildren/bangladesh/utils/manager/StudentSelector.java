@@ -173,8 +173,12 @@ public class StudentSelector {
                 sq_name = "";
             } else {
                 // A numeric search is turned into a full student id prefixed by the geo code
-                String plotId = geoManager.getGeoCode() + String.format(Locale.US, "%010d", Integer.parseInt(nameId.trim()));
-                sq_name = plotId;
+                try {
+                    String plotId = geoManager.getGeoCode() + String.format(Locale.US, "%010d", Integer.parseInt(nameId.trim()));
+                    sq_name = plotId;
+                } catch (NumberFormatException e) {
+                    sq_name = "";
+                }
             }
 
             sq_name = " (Student.StudentName like '%" + nameId.replace("'", "''") + "%' OR Student.StudentId = '" + sq_name.replace("'", "''") + "') ";

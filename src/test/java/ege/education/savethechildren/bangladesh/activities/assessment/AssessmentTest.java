@@ -59,6 +59,19 @@ public class AssessmentTest {
         assertEquals("A-2", cell(list, 0, R.id.AssessmentId));
     }
 
+    /** J39: the student picker finds a student by a name written in Bangla. */
+    @Test
+    public void pickerFindsAStudentByABanglaName() throws Exception {
+        row(context, "Student", "StudentId", "470503010100004", "StudentName", "\u09b8\u09c1\u09ae\u09bf", "SchoolId", 101,
+                "Grade", "4", "ClassRoll", "7", "DistrictCode", "47", "UpazilaCode", "05", "UnionCode", "03", "VillageCode", "01");
+        AssessmentListActivity list = Robolectric.buildActivity(AssessmentListActivity.class).setup().get();
+        list.addNewRecord(null);
+        AssessmentActivity form = Robolectric.buildActivity(AssessmentActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        pickStudent(form, R.id.StudentId, "\u09b8\u09c1\u09ae\u09bf");
+        assertEquals("470503010100004", ((TextView) form.findViewById(R.id.StudentId)).getText().toString());
+    }
+
     @Test
     public void marksOfTwoMonthsAreSavedForAStudentAndAMarkOver100IsRefused() throws Exception {
         AssessmentListActivity list = Robolectric.buildActivity(AssessmentListActivity.class).setup().get();
