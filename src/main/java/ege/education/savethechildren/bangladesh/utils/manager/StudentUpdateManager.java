@@ -35,11 +35,12 @@ public class StudentUpdateManager {
         ArrayList<String> oldValueList = new ArrayList<>();
         for (String name : fieldName) {
             String methodName = "get" + name;
-            newValueList.add(String.valueOf(dt.dynamic.executeMethod(assignModel, methodName)));
+            Object newValue = dt.dynamic.executeMethod(assignModel, methodName);
+            newValueList.add(newValue == null ? null : String.valueOf(newValue));
             oldValueList.add(String.valueOf(dt.dynamic.executeMethod(studentsForCompare[0], methodName)));
         }
         for (int i = 0; i < fieldName.length; i++) {
-            if (!newValueList.get(i).equals(oldValueList.get(i))) {
+            if (!String.valueOf(newValueList.get(i)).equals(oldValueList.get(i))) {
                 cv.put(fieldName[i], newValueList.get(i));
                 // The separator is left out only when the changed field is the last one in the
                 // array.
