@@ -225,6 +225,11 @@ public class VerificationProcess {
                     if (apiResponse.isSuccess()) {
                         stopOperation(1);
                     } else {
+                        // Unacknowledged operations go back to pending so a later run applies
+                        // and acknowledges them again.
+                        for (Integer operationId : operationIdList) {
+                            repoVerification.updateStatus("OperationId", String.valueOf(operationId), "OperationStatus", 0);
+                        }
                         stopOperation(2);
                     }
                 }
