@@ -150,8 +150,8 @@ public class DashBoardSearchPanel
             @Override
             public void onClick(View v)
             {
-                // hide() does not fire the dismiss listener, so the modal view is cleared here.
-                mBottomSheetDialog.hide();
+                // The dismiss listener also clears the modal view; it is cleared here as well.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -210,8 +210,8 @@ public class DashBoardSearchPanel
                         break;
                 }
 
-                // Closing with hide() skips onDismiss, so the modal view is reset explicitly.
-                mBottomSheetDialog.hide();
+                // The dialog is dismissed and the modal view reset before the listener runs.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
 
                 if (panelListener != null) panelListener.onFilterSearchClick(sql);
