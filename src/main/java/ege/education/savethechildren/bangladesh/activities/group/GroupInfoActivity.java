@@ -244,8 +244,12 @@ public class GroupInfoActivity extends BaseActivity<GroupInfo> {
     private void loadMemberDetails(GroupMemberInfo detailsObject) {
         isForUpdate = true;
         getCommonDetailsValues(detailsObject);
+        String enrolledDate = detailsObject.getEnrolledDate();
+        String exitDate = detailsObject.getExitDate();
         dt.tools.setFineFormatDate(detailsObject, new String[]{"EnrolledDate", "ExitDate"});
         dt.mapper.UIFromModel(detailsObject);
+        detailsObject.setEnrolledDate(enrolledDate);
+        detailsObject.setExitDate(exitDate);
         dt.ui.editText.enable(R.id.StudentId, false);
         dt.ui.fab.setImage(R.id.mSaveDetails, R.drawable.ic_action_done_all);
         scrollView.scrollTo(0, 0);
