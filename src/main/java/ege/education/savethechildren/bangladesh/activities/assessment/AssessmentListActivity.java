@@ -199,6 +199,7 @@ public class AssessmentListActivity extends BaseActivity<AssessmentList> {
                 AssessmentList assessmentList = visitListArray.get(position);
                 if (assessmentList.getStatus() == 0) {
                     visitListArray.remove(position);
+                    offset--;
                     repo.remove("AssessmentId = '" + assessmentList.getAssessmentId() + "'", null);
                     repoDetails.removeAll("AssessmentId = '" + assessmentList.getAssessmentId() + "' ");
                     dt.ui.listView.itemList.adapter.notifyDataSetChanged();
@@ -238,8 +239,8 @@ public class AssessmentListActivity extends BaseActivity<AssessmentList> {
                     visitListArray = new ArrayList<>(Arrays.asList(assessmentLists));
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                 }
-                // An empty result does not touch the adapter, so it keeps its previous items.
-                if (visitListArray.size() > 0) {
+                // A replaced list always goes to the adapter; an empty appended page leaves it as it is.
+                if (!isAdd || visitListArray.size() > 0) {
                     recordListAdapter.setItems(visitListArray);
                     recordListAdapter.notifyDataSetChanged();
                 }

@@ -154,6 +154,7 @@ public class EventInfoListActivity extends BaseActivity<EventList> {
                 EventList row = visitListArray.get(position);
                 if(row.getStatus() == 0){ //not sync
                     visitListArray.remove(position);
+                    offset--;
                     //delete the event record
                     repo.remove("EventId = '"+row.getEventId()+"'", null);
                     //delete event members if there is any
@@ -211,7 +212,7 @@ public class EventInfoListActivity extends BaseActivity<EventList> {
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                 }
 
-                if (visitListArray.size() > 0) {
+                if (!Append || visitListArray.size() > 0) {
                     recordListAdapter.setItems(visitListArray);
                     recordListAdapter.notifyDataSetChanged();
                 }

@@ -197,7 +197,7 @@ public class AssessmentResultListActivity extends BaseActivity<AnswerList> {
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                 }
 
-                if (visitListArray.size() > 0) {
+                if (!isLoadMore || visitListArray.size() > 0) {
                     recordListAdapter.setItems(visitListArray);
                     recordListAdapter.notifyDataSetChanged();
                 }

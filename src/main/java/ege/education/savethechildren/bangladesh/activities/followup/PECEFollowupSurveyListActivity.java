@@ -205,6 +205,7 @@ public class PECEFollowupSurveyListActivity extends BaseActivity<PECEFollowupSur
                 // and the table; any other status returns false and is left in place.
                 if (rec.getStatus() == 0) {
                     visitListArray.remove(position);
+                    offset--;
                     repo.remove("SurveyId = " + DatabaseUtils.sqlEscapeString(rec.getSurveyId()), null);
                     dt.ui.listView.itemList.adapter.notifyDataSetChanged();
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
@@ -244,7 +245,7 @@ public class PECEFollowupSurveyListActivity extends BaseActivity<PECEFollowupSur
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                 }
 
-                if (visitListArray.size() > 0) {
+                if (!isAppend || visitListArray.size() > 0) {
                     recordListAdapter.setItems(visitListArray);
                     recordListAdapter.notifyDataSetChanged();
                 }

@@ -178,6 +178,7 @@ public class GroupInfoListActivity extends BaseActivity<GroupList> {
                 // GroupMemberInfo rows are deleted, so no orphan members remain.
                 if (rec.getStatus() != 1) {
                     visitListArray.remove(position);
+                    offset--;
                     repo.remove(" GroupId = " + DatabaseUtils.sqlEscapeString(rec.getGroupId()), null);
                     repoDetails.remove(" GroupId = " + DatabaseUtils.sqlEscapeString(rec.getGroupId()), null);
                     dt.ui.listView.itemList.adapter.notifyDataSetChanged();
@@ -231,7 +232,7 @@ public class GroupInfoListActivity extends BaseActivity<GroupList> {
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                 }
 
-                if (visitListArray.size() > 0) {
+                if (!isAppend || visitListArray.size() > 0) {
                     recordListAdapter.setItems(visitListArray);
                     recordListAdapter.notifyDataSetChanged();
                 }

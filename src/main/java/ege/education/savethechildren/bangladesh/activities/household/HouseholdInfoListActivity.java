@@ -163,6 +163,7 @@ public class HouseholdInfoListActivity extends BaseActivity<HouseholdInfoList> {
                 // only when the row was removed from both the list and the repository.
                 if (object.getStatus() == 0) {
                     visitListArray.remove(pos);
+                    offset--;
                     repo.remove("SurveyId = '" + object.getSurveyId() + "'", null);
                     dt.ui.listView.itemList.adapter.notifyDataSetChanged();
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
@@ -201,7 +202,7 @@ public class HouseholdInfoListActivity extends BaseActivity<HouseholdInfoList> {
                     visitListArray = new ArrayList<>(Arrays.asList(list));
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                 }
-                if (visitListArray.size() > 0) {
+                if (!paging || visitListArray.size() > 0) {
                     recordListAdapter.setItems(visitListArray);
                     recordListAdapter.notifyDataSetChanged();
                 }

@@ -180,6 +180,7 @@ public class MigrationListActivity extends BaseActivity <MigrationList> {
                 MigrationList migrationList = visitListArray.get(selectedIndex);
                 if (migrationList.getStatus() == 0) {
                     visitListArray.remove(selectedIndex);
+                    offset--;
                     repo.remove(" MigrationId = '" + migrationList.getMigrationId() + "'", null);
                     dt.ui.listView.itemList.adapter.notifyDataSetChanged();
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);

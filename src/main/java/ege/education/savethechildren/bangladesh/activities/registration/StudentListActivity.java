@@ -155,6 +155,7 @@ public class StudentListActivity extends BaseActivity<Student> {
                 Student student = visitListArray.get(position);
                 if(student.getStatus() == 0) {
                     visitListArray.remove(position);
+                    offset--;
                     repo.remove("StudentId = '" + student.getStudentId() + "'", null);
                     dt.ui.listView.itemList.adapter.notifyDataSetChanged();
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext,visitListArray,R.id.mRecyclerView, R.id.mNoDataMessage);
@@ -192,7 +193,7 @@ public class StudentListActivity extends BaseActivity<Student> {
                     visitListArray = new ArrayList<>(Arrays.asList(students));
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext,visitListArray,R.id.mRecyclerView, R.id.mNoDataMessage);
                 }
-                if(visitListArray.size() > 0) {
+                if(!isLoadMore || visitListArray.size() > 0) {
                     recordListAdapter.setItems(visitListArray);
                     recordListAdapter.notifyDataSetChanged();
                 }

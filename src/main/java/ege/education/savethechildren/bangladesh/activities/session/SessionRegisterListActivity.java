@@ -158,6 +158,7 @@ public class SessionRegisterListActivity extends BaseActivity<SessionList> {
                 SessionList sessionList = visitListArray.get(position);
                 if (sessionList.getStatus() < 1) {
                     visitListArray.remove(position);
+                    offset--;
                     repo.remove(" SessionId = '" + sessionList.getSessionId() + "'", null);
                     repoDetails.removeAll(" SessionId = '" + sessionList.getSessionId()+ "' ");
                     repoTopic.removeAll(" SessionId = '" + sessionList.getSessionId()+ "' ");
@@ -226,7 +227,7 @@ public class SessionRegisterListActivity extends BaseActivity<SessionList> {
                 visitListArray = new ArrayList<>(Arrays.asList(sessionLists));
                 dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
             }
-            if (visitListArray.size() > 0) {
+            if (!isLoadMore || visitListArray.size() > 0) {
                 recordListAdapter.setItems(visitListArray);
                 recordListAdapter.notifyDataSetChanged();
             }

@@ -181,6 +181,7 @@ public class TrainingInfoListActivity extends BaseActivity<TrainingList>
                 if (trainingList.getStatus()==0)
                 {
                     visitListArray.remove(position);
+                    offset--;
                     repo.remove("TrainingId = '"+trainingList.getTrainingId()+"'", null);
                     repoDetails.removeAll("TrainingId = '" + trainingList.getTrainingId() + "' ");
                     dt.ui.listView.itemList.adapter.notifyDataSetChanged();
@@ -239,7 +240,7 @@ public class TrainingInfoListActivity extends BaseActivity<TrainingList>
                         mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
             }
 
-            if (visitListArray.size() > 0)
+            if (!isLoadMore || visitListArray.size() > 0)
             {
                 recordListAdapter.setItems(visitListArray);
                 recordListAdapter.notifyDataSetChanged();

@@ -158,6 +158,7 @@ public class CommunityMobilizationListActivity extends BaseActivity<CommunityMob
 
                 if (selectedItem.getStatus() == 0) {
                     visitListArray.remove(position);
+                    offset--;
                     repo.remove("ChecklistId = '" + selectedItem.getChecklistId() + "'", null);
                     repoDetails.removeAll("ChecklistId = '" + selectedItem.getChecklistId() + "' ");
                     dt.ui.listView.itemList.adapter.notifyDataSetChanged();
@@ -190,7 +191,7 @@ public class CommunityMobilizationListActivity extends BaseActivity<CommunityMob
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                 }
 
-                if (visitListArray.size() > 0) {
+                if (!appendData || visitListArray.size() > 0) {
                     recordListAdapter.setItems(visitListArray);
                     recordListAdapter.notifyDataSetChanged();
                 }

@@ -185,6 +185,7 @@ public class HomeVisitListActivity extends BaseActivity<HomeVisitList> {
         // table. Returning false leaves other rows in place.
         if (residents.getStatus() == 0) {
           visitListArray.remove(position);
+          offset--;
 
           /* delete the unsynced record by its HomeVisitId */
           repo.remove("HomeVisitId = '" + residents.getHomeVisitId() + "'", null);
@@ -229,8 +230,8 @@ public class HomeVisitListActivity extends BaseActivity<HomeVisitList> {
               R.id.mNoDataMessage);
         }
 
-        // The adapter gets new items only when the result is non-empty.
-        if (visitListArray.size() > 0) {
+        // A replaced list always goes to the adapter; an empty appended page leaves it as it is.
+        if (!isOnscroll || visitListArray.size() > 0) {
           recordListAdapter.setItems(visitListArray);
           recordListAdapter.notifyDataSetChanged();
         }

@@ -149,6 +149,7 @@ public class LearningSpaceAndLMSListActivity extends BaseActivity<LearningSpaceA
                 LearningSpaceAndLMSList learningSpaceAndLMSList = visitListArray.get(pos);
                 if (learningSpaceAndLMSList.getStatus() == 0) {
                     visitListArray.remove(pos);
+                    offset--;
                     repo.remove("ChecklistId = '" + learningSpaceAndLMSList.getChecklistId() + "'",null);
                     repoDetails.removeAll("ChecklistId = '" + learningSpaceAndLMSList.getChecklistId() + "' ");
 
@@ -194,7 +195,7 @@ public class LearningSpaceAndLMSListActivity extends BaseActivity<LearningSpaceA
                     dt.ui.listView.itemList.showHideNoRecordMessage(mContext, visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                 }
 
-                if (visitListArray.size() > 0) {
+                if (!isScrolled || visitListArray.size() > 0) {
                     recordListAdapter.setItems(visitListArray);
                     recordListAdapter.notifyDataSetChanged();
                 }
