@@ -72,11 +72,11 @@ public class QrCode {
 
 
     public QRCodeWriter writer;
-    public Bitmap generateQRCode(String contents, int height, int width){
+    public Bitmap generateQRCode(String contents, int width, int height){
         writer = new QRCodeWriter();
         Bitmap mBitmap=null;
         try {
-            BitMatrix bitMatrix = writer.encode(contents, BarcodeFormat.QR_CODE, height, width);
+            BitMatrix bitMatrix = writer.encode(contents, BarcodeFormat.QR_CODE, width, height);
             // The bitmap size comes from the matrix, which can be larger than requested when the
             // code needs more modules.
             int WIDTH = bitMatrix.getWidth();

@@ -431,11 +431,11 @@ public class StepperManager {
                         }
                         if (TextUtils.isEmpty(item)) {
                             isDataSubmissionValid = false;
-                            String tag = dt.c.getResources().getResourceEntryName(rd.getId()), radio;
-                            if (rd.getTag() != null) radio = rd.getTag().toString();
-                            else radio = tag;
+                            String entryName = dt.c.getResources().getResourceEntryName(rd.getId()), label;
+                            if (rd.getTag() != null) label = rd.getTag().toString();
+                            else label = entryName;
 
-                            dt.msgError(radio + " " + dt.gStr(R.string.missing_data));
+                            dt.msgError(label + " " + dt.gStr(R.string.missing_data));
                             break;
                         }
                     } else if (v instanceof RecyclerView) {
@@ -446,27 +446,27 @@ public class StepperManager {
                         if (rv.getTag() != null && rv.getTag().equals("include")) {
                             CheckList[] checkList = stepper.getCheckLists();
                             if (checkList != null && checkList.length > 0) {
-                                String rvTag = dt.c.getResources().getResourceEntryName(rv.getId());
+                                String entryName = dt.c.getResources().getResourceEntryName(rv.getId());
                                 String selectedIndex = "";
                                 for (int i=0; i<checkList.length; i++) {
-                                    if (checkList[i].getName(rvTag).contains(rvTag)) {
-                                        selectedIndex = checkList[i].getSelectedIndexCode(rvTag);
+                                    if (checkList[i].getName(entryName).contains(entryName)) {
+                                        selectedIndex = checkList[i].getSelectedIndexCode(entryName);
                                         break;
                                     }
                                 }
                                 if (TextUtils.isEmpty(selectedIndex)) {
                                     isDataSubmissionValid = false;
-                                    String tag = rvTag;
+                                    String label = entryName;
                                     // Words after the first one in the view tag are appended to the message label
                                     if (rv.getTag() != null) {
                                         String[] t = rv.getTag().toString().split(" ");
                                         if (t != null && t.length > 1) {
                                             for (int k=1; k<t.length; k++) {
-                                                tag = tag + " " + t[k];
+                                                label = label + " " + t[k];
                                             }
                                         }
                                     }
-                                    dt.msgError(tag + " " + dt.gStr(R.string.missing_data));
+                                    dt.msgError(label + " " + dt.gStr(R.string.missing_data));
                                     break;
                                 }
                             }
