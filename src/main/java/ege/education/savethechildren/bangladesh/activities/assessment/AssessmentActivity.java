@@ -331,8 +331,8 @@ public class AssessmentActivity extends BaseActivity<Assessment> {
                             dt.alert.showWarning(dt.gStr(R.string.update_warning_message));
                             dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                                 @Override
-                                public void onAlertClick(boolean isTrue) {
-                                    if (!isTrue) {
+                                public void onAlertClick(boolean isCanceled) {
+                                    if (!isCanceled) {
                                         updateMaster(String.valueOf(recID));
                                     } else {
                                         call(AssessmentListActivity.class, "");
@@ -404,8 +404,8 @@ public class AssessmentActivity extends BaseActivity<Assessment> {
             dt.alert.showWarning(dt.gStr(R.string.registration_data_title), dt.gStr(R.string.registration_data_save_request));
             dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                 @Override
-                public void onAlertClick(boolean isTrue) {
-                    if (!isTrue) {
+                public void onAlertClick(boolean isCanceled) {
+                    if (!isCanceled) {
                         studentUpdateManager.updateRegistrationData(masterObject.getStudentId(), (ContentValues) objects[0]);
                         new SaveUpdateData().execute(masterObject, masterobjectId);
                     } else {

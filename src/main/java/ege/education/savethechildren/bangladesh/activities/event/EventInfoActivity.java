@@ -247,8 +247,8 @@ public class EventInfoActivity extends BaseActivity<EventInfo> {
                         dt.alert.showWarning(dt.gStr(R.string.update_warning_message));
                         dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                             @Override
-                            public void onAlertClick(boolean confirm) {
-                                if (!confirm) {
+                            public void onAlertClick(boolean isCanceled) {
+                                if (!isCanceled) {
                                     // A false result from the warning saves the update; a true
                                     // result goes back to the list without saving.
                                     EventInfoActivity.this.updateMaster(String.valueOf(recordId));

@@ -343,10 +343,10 @@ public class PECEFollowupSurveyActivity extends BaseActivity<PECEFollowupSurvey>
                     dt.alert.showWarning(dt.gStr(R.string.update_warning_message));
                     dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                         @Override
-                        public void onAlertClick(boolean isCofirm) {
+                        public void onAlertClick(boolean isCanceled) {
                             // The update runs only when the listener gets false. True goes back to
                             // the list without saving.
-                            if (!isCofirm) {
+                            if (!isCanceled) {
                                 updateMaster(String.valueOf(recordId));
                             } else {
                                 call(PECEFollowupSurveyListActivity.class, "");
@@ -427,10 +427,10 @@ public class PECEFollowupSurveyActivity extends BaseActivity<PECEFollowupSurvey>
             dt.alert.showWarning(dt.gStr(R.string.registration_data_title), dt.gStr(R.string.registration_data_save_request));
             dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                 @Override
-                public void onAlertClick(boolean isCofirm) {
+                public void onAlertClick(boolean isCanceled) {
                     // False writes the changes into the registration and then saves the survey.
                     // True only shows the message, and the survey is not saved.
-                    if (!isCofirm) {
+                    if (!isCanceled) {
                         studentUpdateManager.updateRegistrationData(object.getStudentId(), (ContentValues) obj[0]);
                         new SaveUpdateData().execute(object, objectId);
 

@@ -198,8 +198,8 @@ public class TrainingInfoActivity extends BaseActivity<TrainingInfo> {
                         dt.alert.showWarning(dt.gStr(R.string.update_warning_message));
                         dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                             @Override
-                            public void onAlertClick(boolean isOkButton) {
-                                if (!isOkButton)
+                            public void onAlertClick(boolean isCanceled) {
+                                if (!isCanceled)
                                     updateMaster(String.valueOf(recordId));
                                 else
                                     call(TrainingInfoListActivity.class, "");

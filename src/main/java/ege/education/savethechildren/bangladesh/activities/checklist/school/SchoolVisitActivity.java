@@ -380,15 +380,14 @@ public class SchoolVisitActivity extends BaseActivity<SchoolVisit>
                         dt.alert.showWarning(dt.gStr(R.string.update_warning_message));
                         dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                             @Override
-                            public void onAlertClick(boolean isCalledFinisher) {
-                                if (!isCalledFinisher)
+                            public void onAlertClick(boolean isCanceled) {
+                                if (!isCanceled)
                                 {
                                     updateMaster(mMasterRecordId);
                                 }
                                 else
                                 {
-                                    // Choosing the finisher button leaves for the list without
-                                    // saving.
+                                    // Cancelling leaves for the list without saving.
                                     call(SchoolVisitListActivity.class, "");
                                 }
                             }
