@@ -22,26 +22,26 @@ public class BroadcastHandler implements DroidBroadcastHandler {
     public int splashCount = 0;
 
     @Override
-    public void onHandle(DroidTool dt, String tag1, String tag2, String tag3, String extra1, boolean check, String extra) {
+    public void onHandle(DroidTool dt, String screen, String broadcastType, String tableName, String itemName, boolean isSuccess, String message) {
 
-        boolean startUp = tag1.equals("welcome") || tag1.equals("splash");
+        boolean startUp = screen.equals("welcome") || screen.equals("splash");
         if (ended(dt, startUp)) {
             return;
         }
         // A fresh DataDownloadManager is built on every callback.
         dataDownloadManager = new DataDownloadManager(dt);
-        if (tag2.equals("FetchData")) {
+        if (broadcastType.equals("FetchData")) {
 
             //Question and operational data
-            if (tag1.equals("settings")) {
-                if (check) {
+            if (screen.equals("settings")) {
+                if (isSuccess) {
                     // QuestionSet and Question share one counter. The first successful callback
-                    // starts the next download for tag3, and the second marks all questions
+                    // starts the next download for tableName, and the second marks all questions
                     // fetched.
-                    if (tag3.equals("QuestionSet") || tag3.equals("Question")) {
+                    if (tableName.equals("QuestionSet") || tableName.equals("Question")) {
                         questionCount++;
                         if (questionCount < 2) {
-                            dataDownloadManager.downloadQuestionData(tag3);
+                            dataDownloadManager.downloadQuestionData(tableName);
                         } else {
                             questionCount = 0;
                             dt.pref.set("AllQuestion", true);
@@ -52,7 +52,7 @@ public class BroadcastHandler implements DroidBroadcastHandler {
                         // Callbacks 1 to 7 each start the next basic setup download. The 8th sets
                         // AllOperational and resets the count.
                         if (operationalCount < 8) {
-                            dataDownloadManager.downloadBasicSetupData(tag3);
+                            dataDownloadManager.downloadBasicSetupData(tableName);
                         } else {
                             operationalCount = 0;
                             dt.pref.set("AllOperational", true);
@@ -62,7 +62,7 @@ public class BroadcastHandler implements DroidBroadcastHandler {
                 } else {
                     // A failure resets the matching counter and clears its flag, so the next fetch
                     // starts again from zero.
-                    if (tag3.equals("QuestionSet") || tag3.equals("Question")) {
+                    if (tableName.equals("QuestionSet") || tableName.equals("Question")) {
                         questionCount = 0;
                         dt.pref.set("AllQuestion", false);
                     } else {
@@ -73,13 +73,13 @@ public class BroadcastHandler implements DroidBroadcastHandler {
                 }
             }
             //Welcome
-            else if (tag1.equals("welcome")) {
+            else if (screen.equals("welcome")) {
                 welcomeCount++;
-                if (check) {
+                if (isSuccess) {
                     // Eleven chained downloads run, then the 12th success ends the run and sets
                     // every completion flag at once. Welcome and splash show no alert.
                     if (welcomeCount < 12) {
-                        dataDownloadManager.downloadAllData(tag3);
+                        dataDownloadManager.downloadAllData(tableName);
                     } else {
                         welcomeCount = 0;
                         dt.pref.set("Downloading", false);
@@ -98,11 +98,11 @@ public class BroadcastHandler implements DroidBroadcastHandler {
                 }
             }
             //Splash
-            else if (tag1.equals("splash")) {
+            else if (screen.equals("splash")) {
                 splashCount++;
-                if (check) {
+                if (isSuccess) {
                     if (splashCount < 12) {
-                        dataDownloadManager.downloadAllData(tag3);
+                        dataDownloadManager.downloadAllData(tableName);
                     } else {
                         splashCount = 0;
                         dt.pref.set("Downloading", false);
@@ -122,12 +122,12 @@ public class BroadcastHandler implements DroidBroadcastHandler {
 
             }
             //Geo
-            else if (tag1.equals("location")) {
+            else if (screen.equals("location")) {
                 geoCount++;
-                if (check) {
+                if (isSuccess) {
                     // One follow-up geo download runs, then the second success sets GeoAndSchool.
                     if (geoCount < 2) {
-                        dataDownloadManager.downloadGeoData(tag3);
+                        dataDownloadManager.downloadGeoData(tableName);
                     } else {
                         geoCount = 0;
                         dt.pref.set("GeoAndSchool", true);
@@ -141,11 +141,11 @@ public class BroadcastHandler implements DroidBroadcastHandler {
 
             }
             //School
-            else if (tag1.equals("registrationActivity")) {
+            else if (screen.equals("registrationActivity")) {
                 schoolCount++;
-                if (check) {
+                if (isSuccess) {
                     if (schoolCount < 1) {
-                        dataDownloadManager.downloadSchoolData(tag3);
+                        dataDownloadManager.downloadSchoolData(tableName);
                     } else {
                         schoolCount = 0;
                         dt.pref.set("AllSchool", true);

@@ -112,21 +112,21 @@ public class AssessmentListActivity extends BaseActivity<AssessmentList> {
 
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String category, String title, String key, String message, boolean status, String subMessage) {
-                // Only "assessment" broadcasts are handled. After a FetchData result, the key is
+            public void onReceive(String broadcastFrom, String broadcastType, String tableName, String itemName, boolean isSuccess, String message) {
+                // Only "assessment" broadcasts are handled. After a FetchData result, tableName is
                 // stored as true in preferences.
-                if (category.equals("assessment")) {
-                    if (title.equals("FetchData")) {
-                        dt.pref.set(key, true);
+                if (broadcastFrom.equals("assessment")) {
+                    if (broadcastType.equals("FetchData")) {
+                        dt.pref.set(tableName, true);
                         // On success, the fetch history for the Assessment table is cleared.
-                        if (status) {
+                        if (isSuccess) {
                             Repository<FetchHistory> fetchRepo = new Repository<>(dt.c, new FetchHistory());
                             fetchRepo.removeAll(" TableName = '" + repo.object.getClass().getSimpleName() + "' ");
                         }
                     }
-                    if (status)
-                        dt.alert.showSuccess(dt.gStr(R.string.great), subMessage, dt.gStr(R.string.thanks));
-                    else dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), subMessage);
+                    if (isSuccess)
+                        dt.alert.showSuccess(dt.gStr(R.string.great), message, dt.gStr(R.string.thanks));
+                    else dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), message);
 
                     // Every handled broadcast reloads the first page without a filter.
                     sqlStatement = "";

@@ -104,19 +104,19 @@ public class EventInfoListActivity extends BaseActivity<EventList> {
 
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String Module, String Action, String BroadcastKey, String Classname, boolean noBindingFailed, String Message) {
-                if (Module.equals("eventInfo")) {
-                    if (Action.equals("FetchData")){
-                        dt.pref.set(BroadcastKey, true);
+            public void onReceive(String broadcastFrom, String broadcastType, String tableName, String itemName, boolean isSuccess, String message) {
+                if (broadcastFrom.equals("eventInfo")) {
+                    if (broadcastType.equals("FetchData")){
+                        dt.pref.set(tableName, true);
 
-                        if(noBindingFailed)
+                        if(isSuccess)
                             new Repository<>(dt.c, new FetchHistory()).removeAll(" TableName = '"+ repo.object.getClass().getSimpleName() +"' ");
                     }
 
-                    if(noBindingFailed)
-                        dt.alert.showSuccess(dt.gStr(R.string.great), Message, dt.gStr(R.string.thanks));
+                    if(isSuccess)
+                        dt.alert.showSuccess(dt.gStr(R.string.great), message, dt.gStr(R.string.thanks));
                     else
-                        dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), Message);
+                        dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), message);
 
                     sqlStatement = "";
                     offset = 0;

@@ -64,18 +64,18 @@ public class AssessmentResultListActivity extends BaseActivity<AnswerList> {
 
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String aGroupName, String aEventName, String aCustomField, String aCustomField2, boolean aIsSuccess, String aMessage) {
-                if (aGroupName.equals("AssessmentList")) {
-                    if (aEventName.equals("FetchData") && aIsSuccess) {
-                        dt.pref.set(aCustomField, true);
+            public void onReceive(String broadcastFrom, String broadcastType, String tableName, String itemName, boolean isSuccess, String message) {
+                if (broadcastFrom.equals("AssessmentList")) {
+                    if (broadcastType.equals("FetchData") && isSuccess) {
+                        dt.pref.set(tableName, true);
                         // After a successful fetch, the fetch-history rows for this repository's
                         // table ("Answer") are removed.
                         new Repository<>(dt.c, new FetchHistory()).removeAll(" TableName = '" + repo.object.getClass().getSimpleName() + "' ");
                     }
-                    if (aIsSuccess) {
-                        dt.alert.showSuccess(dt.gStr(R.string.great), aMessage, dt.gStr(R.string.thanks));
+                    if (isSuccess) {
+                        dt.alert.showSuccess(dt.gStr(R.string.great), message, dt.gStr(R.string.thanks));
                     } else {
-                        dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), aMessage);
+                        dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), message);
                     }
                     // Any event in this group resets paging and the filter, then reloads from the
                     // first page.

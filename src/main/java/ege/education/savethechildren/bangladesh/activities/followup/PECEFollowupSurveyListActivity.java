@@ -129,20 +129,20 @@ public class PECEFollowupSurveyListActivity extends BaseActivity<PECEFollowupSur
 //Set Broadcaster
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String broadcastFrom, String actionCode, String pref, String pKey, boolean isSuccessful, String message) {
+            public void onReceive(String broadcastFrom, String broadcastType, String tableName, String itemName, boolean isSuccess, String message) {
                 // Only broadcasts tagged with the name passed to init below are handled; the two
                 // strings must stay identical.
                 if (broadcastFrom.equals("pECEFollowupSurvey")){
-                    if (actionCode.equals("FetchData")){
+                    if (broadcastType.equals("FetchData")){
                         // The preference is set whether or not the fetch succeeded.
-                        dt.pref.set(pref, true);
+                        dt.pref.set(tableName, true);
                         //Clear fetch data History
-                        if (isSuccessful)
+                        if (isSuccess)
                             new Repository<>(dt.c, new FetchHistory())
                                     .removeAll(" TableName = '"+ repo.object.getClass().getSimpleName() +"' ");
                     }
 
-                    if (isSuccessful) {
+                    if (isSuccess) {
                         dt.alert.showSuccess(dt.gStr(R.string.great), message, dt.gStr(R.string.thanks));
                     }
                     else {

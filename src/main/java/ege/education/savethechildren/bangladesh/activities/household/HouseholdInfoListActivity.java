@@ -101,23 +101,23 @@ public class HouseholdInfoListActivity extends BaseActivity<HouseholdInfoList> {
         });
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String TableName, String ManagerName, String keyname, String ServMsg, boolean NetStat, String Msg) {
-                // Only broadcasts for householdInfo are handled. A FetchData result marks keyname
+            public void onReceive(String broadcastFrom, String broadcastType, String tableName, String itemName, boolean isSuccess, String message) {
+                // Only broadcasts for householdInfo are handled. A FetchData result marks tableName
                 // as downloaded. On success, it also clears the FetchHistory rows stored under the
                 // HouseholdInfo class name.
-                if (TableName.equals("householdInfo")) {
-                    if (ManagerName.equals("FetchData")) {
-                        dt.pref.set(keyname, true);
+                if (broadcastFrom.equals("householdInfo")) {
+                    if (broadcastType.equals("FetchData")) {
+                        dt.pref.set(tableName, true);
 
-                        if (NetStat) {
+                        if (isSuccess) {
                             Repository<FetchHistory> fH_repo = new Repository<>(dt.c, new FetchHistory());
                             fH_repo.removeAll(" TableName = '" + repo.object.getClass().getSimpleName() + "' ");
                         }
                     }
-                    if (NetStat) {
-                        dt.alert.showSuccess(dt.gStr(R.string.great), Msg, dt.gStr(R.string.thanks));
+                    if (isSuccess) {
+                        dt.alert.showSuccess(dt.gStr(R.string.great), message, dt.gStr(R.string.thanks));
                     } else {
-                        dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), Msg);
+                        dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), message);
                     }
                     // After any sync result, the first unfiltered page is reloaded.
                     sqlStatement = "";

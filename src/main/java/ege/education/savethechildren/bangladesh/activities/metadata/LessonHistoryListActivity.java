@@ -119,14 +119,14 @@ public class LessonHistoryListActivity extends BaseActivity<CustomMetaInfoList> 
 
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String broadcastId, String actionName, String prefKey, String value, boolean messageType, String msg) {
+            public void onReceive(String broadcastFrom, String broadcastType, String tableName, String itemName, boolean isSuccess, String message) {
                 // Only broadcasts initialised under "lessonHistory" are handled here.
-                if (broadcastId.equals("lessonHistory")) {
-                    if (actionName.equals("FetchData") && messageType) {
+                if (broadcastFrom.equals("lessonHistory")) {
+                    if (broadcastType.equals("FetchData") && isSuccess) {
                         // On a successful fetch the FetchHistory rows for this table are removed;
                         // the table name is the model's simple class name, so renaming MetaInfo
                         // changes which rows match.
-                        dt.pref.set(prefKey, true);
+                        dt.pref.set(tableName, true);
                         Repository repoFetchHistory = new Repository<>(
                                 dt.c, new FetchHistory()
                         );
@@ -134,10 +134,10 @@ public class LessonHistoryListActivity extends BaseActivity<CustomMetaInfoList> 
                                 " TableName = '" + repo.object.getClass().getSimpleName() + "' "
                         );
                     }
-                    if (messageType)
-                        dt.alert.showSuccess(dt.gStr(R.string.great), msg, dt.gStr(R.string.thanks));
+                    if (isSuccess)
+                        dt.alert.showSuccess(dt.gStr(R.string.great), message, dt.gStr(R.string.thanks));
                     else
-                        dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), msg);
+                        dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), message);
 
                     // Success or failure, the list goes back to an unfiltered first page.
                     LessonHistoryListActivity.this.sqlStatement = "";

@@ -116,13 +116,13 @@ public class MigrationListActivity extends BaseActivity <MigrationList> {
 
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String type, String action, String contentString, String serverResponse, boolean isSuccess, String message) {
+            public void onReceive(String broadcastFrom, String broadcastType, String tableName, String itemName, boolean isSuccess, String message) {
 
-                if(type.equals("Migration")){
-                    if(action.equals("FetchData")){
+                if(broadcastFrom.equals("Migration")){
+                    if(broadcastType.equals("FetchData")){
                         // This runs before the success check, so the key is set whether or not the
                         // fetch succeeded.
-                        dt.pref.set(contentString,true);
+                        dt.pref.set(tableName,true);
                         if(isSuccess){
                             // Clears the FetchHistory rows whose TableName is the model's simple
                             // class name, here "Migration".

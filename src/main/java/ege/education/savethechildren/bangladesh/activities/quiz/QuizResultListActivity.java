@@ -71,24 +71,24 @@ public class QuizResultListActivity extends BaseActivity<AnswerList> {
         //region Listener & Broadcast
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String module, String component, String action,
-                                  String id, boolean status, String msg) {
+            public void onReceive(String broadcastFrom, String broadcastType, String tableName,
+                                  String itemName, boolean isSuccess, String message) {
 
                 // Any QuizList broadcast, success or failure, ends in a reload of the first
                 // unfiltered page.
-                if (module.equals("QuizList")) {
-                    if (component.equals("FetchData")) {
-                        if (status) {
-                            dt.pref.set(action, true);
+                if (broadcastFrom.equals("QuizList")) {
+                    if (broadcastType.equals("FetchData")) {
+                        if (isSuccess) {
+                            dt.pref.set(tableName, true);
                             // On a successful fetch, FetchHistory rows for the Answer table are
                             // removed (getSimpleName gives "Answer").
                             new Repository<>(dt.c, new FetchHistory()).removeAll(" TableName = '" + repo.object.getClass().getSimpleName() + "' ");
                         }
                     }
-                    if (status) {
-                        dt.alert.showSuccess(dt.gStr(R.string.great), msg, dt.gStr(R.string.thanks));
+                    if (isSuccess) {
+                        dt.alert.showSuccess(dt.gStr(R.string.great), message, dt.gStr(R.string.thanks));
                     } else {
-                        dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), msg);
+                        dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), message);
                     }
 
                     sqlStatement = "";

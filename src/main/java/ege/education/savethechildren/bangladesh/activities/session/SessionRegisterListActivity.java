@@ -109,21 +109,21 @@ public class SessionRegisterListActivity extends BaseActivity<SessionList> {
 
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String className, String methodName, String key, String value, boolean execStatus, String reason) {
-                if(className.equals("sessionInfo")){
-                    if(methodName.equals("FetchData")) {
-                        dt.pref.set(key, true);
+            public void onReceive(String broadcastFrom, String broadcastType, String tableName, String itemName, boolean isSuccess, String message) {
+                if(broadcastFrom.equals("sessionInfo")){
+                    if(broadcastType.equals("FetchData")) {
+                        dt.pref.set(tableName, true);
 
-                        if(execStatus) {
+                        if(isSuccess) {
                             Repository<FetchHistory> repo = new Repository<>(dt.c, new FetchHistory());
                             repo.removeAll(" TableName = '" + SessionRegisterListActivity.this.repo.object.getClass().getSimpleName() + "' ");
                         }
                     }
 
-                    if(execStatus)
-                        dt.alert.showSuccess(dt.gStr(R.string.great), reason, dt.gStr(R.string.thanks));
+                    if(isSuccess)
+                        dt.alert.showSuccess(dt.gStr(R.string.great), message, dt.gStr(R.string.thanks));
                     else
-                        dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), reason);
+                        dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), message);
 
                     sqlStatement = "";
                     offset = 0;

@@ -74,9 +74,9 @@ public class SettingsActivity extends BaseActivity<UserInfo>
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive()
         {
             @Override
-            public void onReceive(String IntentId, String Action, String Message, String Data, boolean isBundle, String data)
+            public void onReceive(String broadcastFrom, String broadcastType, String tableName, String itemName, boolean isSuccess, String message)
             {
-                if (IntentId.equals("settings") && Action.equals("FetchData"))
+                if (broadcastFrom.equals("settings") && broadcastType.equals("FetchData"))
                 {
                     new UpdateUI().execute();
                 }

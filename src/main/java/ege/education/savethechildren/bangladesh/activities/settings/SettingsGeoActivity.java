@@ -55,9 +55,9 @@ public class SettingsGeoActivity extends BaseActivity<District>
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive()
         {
             @Override
-            public void onReceive(String IntentId, String Action, String Message, String Data, boolean isBundle, String data)
+            public void onReceive(String broadcastFrom, String broadcastType, String tableName, String itemName, boolean isSuccess, String message)
             {
-                if (IntentId.equals("location") && Action.equals("FetchData"))
+                if (broadcastFrom.equals("location") && broadcastType.equals("FetchData"))
                 {
                     setAllInfo();
                 }

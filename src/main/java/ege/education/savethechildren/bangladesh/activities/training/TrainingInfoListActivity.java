@@ -111,28 +111,28 @@ public class TrainingInfoListActivity extends BaseActivity<TrainingList>
 
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String mGroup, String mAction, String mTag, String mObjectId, boolean SuccessState, String SuccessMessage)
+            public void onReceive(String broadcastFrom, String broadcastType, String tableName, String itemName, boolean isSuccess, String message)
             {
-                if (mGroup.equals("trainingInfo"))
+                if (broadcastFrom.equals("trainingInfo"))
                 {
-                    if (mAction.equals("FetchData"))
+                    if (broadcastType.equals("FetchData"))
                     {
-                        dt.pref.set(mTag, true);
+                        dt.pref.set(tableName, true);
 
-                        if (SuccessState)
+                        if (isSuccess)
                         {
                             Repository<FetchHistory> fetchRepo = new Repository<>(dt.c, new FetchHistory());
                             fetchRepo.removeAll(" TableName = '"+repo.object.getClass().getSimpleName()+"' ");
                         }
                     }
 
-                    if (SuccessState)
+                    if (isSuccess)
                     {
-                        dt.alert.showSuccess(dt.gStr(R.string.great), SuccessMessage, dt.gStr(R.string.thanks));
+                        dt.alert.showSuccess(dt.gStr(R.string.great), message, dt.gStr(R.string.thanks));
                     }
                     else
                     {
-                        dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), SuccessMessage);
+                        dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), message);
                     }
 
                     sqlStatement = "";

@@ -110,14 +110,14 @@ public class HomeVisitListActivity extends BaseActivity<HomeVisitList> {
 
     dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
       @Override
-      public void onReceive(String app_c, String action, final String t, String msg, boolean success, String ms) {
+      public void onReceive(String broadcastFrom, String broadcastType, final String tableName, String itemName, boolean isSuccess, String message) {
         // Only handles broadcasts tagged "homeVisit", the same tag passed to init below.
-        if (app_c.equals("homeVisit")) {
-          if (action.equals("FetchData")) {
-            dt.pref.set(t, true);
+        if (broadcastFrom.equals("homeVisit")) {
+          if (broadcastType.equals("FetchData")) {
+            dt.pref.set(tableName, true);
 
             /* On successful fetching data delete all the fetch history of this table*/
-            if (success) {
+            if (isSuccess) {
               Repository<FetchHistory> repo = new Repository<>(dt.c, new FetchHistory());
               // The table name comes from HomeVisit's simple class name, so renaming that class
               // changes which FetchHistory rows are cleared.
@@ -127,10 +127,10 @@ public class HomeVisitListActivity extends BaseActivity<HomeVisitList> {
 
           // The alert is shown and the list reloaded from the first page whether or not the
           // broadcast reports success.
-          if (success)
-            dt.alert.showSuccess(dt.gStr(R.string.great), ms, dt.gStr(R.string.thanks));
+          if (isSuccess)
+            dt.alert.showSuccess(dt.gStr(R.string.great), message, dt.gStr(R.string.thanks));
           else
-            dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), ms);
+            dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), message);
           sqlStatement = "";
           offset = 0;
           LoadList(false, "");

@@ -101,17 +101,17 @@ public class LearningSpaceAndLMSListActivity extends BaseActivity<LearningSpaceA
 
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String moduleName, String msg, String value, String path, boolean success, String message) {
-                if (moduleName.equals("learningSpaceAndLMS")) {
-                    if (msg.equals("FetchData")) {
-                        dt.pref.set(value, true);
-                        if (success) {
+            public void onReceive(String broadcastFrom, String broadcastType, String tableName, String itemName, boolean isSuccess, String message) {
+                if (broadcastFrom.equals("learningSpaceAndLMS")) {
+                    if (broadcastType.equals("FetchData")) {
+                        dt.pref.set(tableName, true);
+                        if (isSuccess) {
                             Repository<FetchHistory> fetchRepo = new Repository<>(dt.c, new FetchHistory());
                             fetchRepo.removeAll(" TableName = '" + repo.object.getClass().getSimpleName() + "' ");
                         }
                     }
 
-                    if (success)
+                    if (isSuccess)
                         dt.alert.showSuccess(dt.gStr(R.string.great), message, dt.gStr(R.string.thanks));
                     else
                         dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), message);

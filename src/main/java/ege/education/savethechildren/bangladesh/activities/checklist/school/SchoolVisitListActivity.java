@@ -116,13 +116,13 @@ public class SchoolVisitListActivity extends BaseActivity<SchoolVisitList> {
         });
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String module, String key, String filterType, String where, boolean Result, String Message) {
-                if (module.equals("schoolVisit")) {
-                    if (key.equals("FetchData")) {
-                        // Marks the broadcast's filterType as fetched in preferences, whether or
+            public void onReceive(String broadcastFrom, String broadcastType, String tableName, String itemName, boolean isSuccess, String message) {
+                if (broadcastFrom.equals("schoolVisit")) {
+                    if (broadcastType.equals("FetchData")) {
+                        // Marks the broadcast's tableName as fetched in preferences, whether or
                         // not the fetch succeeded.
-                        dt.pref.set(filterType, true);
-                        if (Result) {
+                        dt.pref.set(tableName, true);
+                        if (isSuccess) {
                             // After a successful fetch, FetchHistory rows for this table are
                             // removed. The table key is the simple class name of repo.object, so
                             // renaming SchoolVisit changes which rows match.
@@ -130,10 +130,10 @@ public class SchoolVisitListActivity extends BaseActivity<SchoolVisitList> {
                             fhRepo.removeAll(" TableName = '" + repo.object.getClass().getSimpleName() + "' ");
                         }
                     }
-                    if (Result) {
-                        dt.alert.showSuccess(dt.gStr(R.string.great), Message, dt.gStr(R.string.thanks));
+                    if (isSuccess) {
+                        dt.alert.showSuccess(dt.gStr(R.string.great), message, dt.gStr(R.string.thanks));
                     } else {
-                        dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), Message);
+                        dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry), message);
                     }
                     // Every schoolVisit broadcast, success or failure, drops the search filter and
                     // reloads the first page.
