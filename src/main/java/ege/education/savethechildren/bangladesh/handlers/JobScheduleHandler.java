@@ -19,14 +19,14 @@ import ege.education.savethechildren.bangladesh.models.session.SessionInfo;
 import ege.education.savethechildren.bangladesh.models.training.TrainingInfo;
 
 /**
- * Dispatches scheduled jobs by their message id.
+ * Dispatches scheduled jobs by their job name.
  */
 public class JobScheduleHandler implements DroidJobScheduleHandler {
     @Override
-    public void onJobSchedulerFire(DroidTool tool, String messageId) {
-        // Ids other than the two below do nothing. A null messageId throws NullPointerException
+    public void onJobSchedulerFire(DroidTool tool, String jobName) {
+        // Job names other than the two below do nothing. A null jobName throws NullPointerException
         // from the switch.
-        switch (messageId) {
+        switch (jobName) {
             case "BackgroundSyncData":
 
                 // Only the model classes in this array are handed to the background sync, together

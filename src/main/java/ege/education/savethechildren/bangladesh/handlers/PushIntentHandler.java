@@ -10,18 +10,18 @@ import ege.education.savethechildren.bangladesh.R;
 import ege.education.savethechildren.bangladesh.activities.onboarding.MainActivity;
 
 /**
- * Every incoming push is handled the same way whatever its command.
+ * Every incoming push is handled the same way whatever its pushModelName.
  */
 public class PushIntentHandler implements Messaging.IPushIntent {
 
 
-    @Override public Class getPushIntent(DroidTool dt, String command, Bundle data, NotificationResources notificationResources) {
+    @Override public Class getPushIntent(DroidTool dt, String pushModelName, Bundle data, NotificationResources notificationResources) {
 
-        switch (command) {
+        switch (pushModelName) {
         }
 
 
-        // Here you can decide which activity will be called accessing the command, bundle
+        // Here you can decide which activity will be called accessing the pushModelName, bundle
         notificationResources.setChannelId(dt.gStr(R.string.default_notification_channel_id));
         // The channel, notification id, icons and alert file are fixed, and every push opens
         // MainActivity. The bundle always gets "key" = "2" before returning.

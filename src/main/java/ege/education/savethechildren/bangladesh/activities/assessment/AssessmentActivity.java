@@ -68,7 +68,7 @@ public class AssessmentActivity extends BaseActivity<Assessment> {
         //Set geo change listener to detect geocode changes
         onGeoCodeChange(new onGeoChangeListener() {
             @Override
-            public void onGeoCodeChange(String villageCode, String unionCode, String upazilaCode) {
+            public void onGeoCodeChange(String districtCode, String upazilaCode, String unionCode) {
 
             }
         });

@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity<UserInfo> {
             LoginManager loginManager = new LoginManager<>(dt);
             loginManager.callLogin(username, password, new LoginManager.onLoginResponse() {
                 @Override
-                public void onResponse(boolean isLogin, String user) {
+                public void onResponse(boolean isLogin, String message) {
                     dt.alert.hideDialog(dt.alert.progress);
                     if (isLogin){
                         // The flag is written on every response, so a failed attempt clears an
@@ -87,8 +87,8 @@ public class LoginActivity extends BaseActivity<UserInfo> {
                         dt.activity.call(WelcomeActivity.class,"");
                     } else {
                         dt.pref.set("Login",false);
-                        // The text passed back as user is shown under the failure message.
-                        dt.msgError(dt.gStr(R.string.login_failed)+"\n "+user);
+                        // The text passed back as message is shown under the failure message.
+                        dt.msgError(dt.gStr(R.string.login_failed)+"\n "+message);
                     }
 
                 }

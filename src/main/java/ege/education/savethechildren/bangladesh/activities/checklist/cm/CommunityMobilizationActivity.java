@@ -53,7 +53,7 @@ public class CommunityMobilizationActivity extends BaseActivity<CommunityMobiliz
         dynamicDataLoad = new DynamicDataLoad(dt);
         super.onGeoCodeChange(new onGeoChangeListener() {
             @Override
-            public void onGeoCodeChange(String a, String b, String c) {
+            public void onGeoCodeChange(String districtCode, String upazilaCode, String unionCode) {
 
             }
         });

@@ -68,7 +68,7 @@ public class SchoolVisitActivity extends BaseActivity<SchoolVisit>
         dynamicDataLoad = new DynamicDataLoad(dt);
         super.onGeoCodeChange(new onGeoChangeListener() {
             @Override
-            public void onGeoCodeChange(String divisionCode, String districtCode, String uoCode) {
+            public void onGeoCodeChange(String districtCode, String upazilaCode, String unionCode) {
 
             }
         });
