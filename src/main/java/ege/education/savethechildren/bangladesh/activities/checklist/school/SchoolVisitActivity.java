@@ -365,10 +365,10 @@ public class SchoolVisitActivity extends BaseActivity<SchoolVisit>
 
         stepper.setNextClickListener(new StepperManager.onNextButtonClick() {
             @Override
-            public void onClick(int pageCount) {
-                // A pageCount of -1 from Next leads to saving. Any other value moves to that page.
-                if (pageCount != -1) {
-                    stepper.launchPage(true, pageCount);
+            public void onClick(int index) {
+                // An index of -1 from Next leads to saving. Any other value moves to that page.
+                if (index != -1) {
+                    stepper.launchPage(true, index);
                 } else if (TextUtils.isEmpty(checkValidation())) {
                     // An empty mMasterRecordId means a new record is inserted. Otherwise the user
                     // confirms first and the record is updated.
@@ -401,15 +401,15 @@ public class SchoolVisitActivity extends BaseActivity<SchoolVisit>
 
         stepper.setBackClickListener(new StepperManager.onBackButtonClick() {
             @Override
-            public void onClick(int pageCount) {
-                stepper.launchPage(false, pageCount);
+            public void onClick(int index) {
+                stepper.launchPage(false, index);
             }
         });
 
         stepper.setPageListener(new StepperManager.onPageSelected() {
             @Override
-            public void onSelected(int pageCount) {
-                onPageChange(pageCount);
+            public void onSelected(int index) {
+                onPageChange(index);
             }
         });
 
@@ -525,11 +525,11 @@ public class SchoolVisitActivity extends BaseActivity<SchoolVisit>
 
     }
 
-    private void onPageChange(int pageCount) {
-        // The tab whose index equals pageCount gets the selected style; every other tab gets the
+    private void onPageChange(int index) {
+        // The tab whose position equals index gets the selected style; every other tab gets the
         // unselected style.
         for (int i = 0; i < pageResId.length; i++) {
-            if (i == pageCount) {
+            if (i == index) {
                 dt.ui.linearLayout.getRes(tabResId[i]).setBackgroundResource(R.drawable.semi_oval_elevation_red);
                 dt.ui.textView.getObject(countResId[i]).setBackgroundResource(R.drawable.circle_border);
                 dt.ui.textView.getObject(countResId[i]).setTextColor(Color.parseColor("#1976D2"));
