@@ -195,8 +195,8 @@ public class DashboardActivity extends BaseActivity<DataSummary> {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            setData(aVoid);
+        protected void onPostExecute(String filter) {
+            setData(filter);
             dt.alert.hideDialog(dt.alert.progress);
         }
     }

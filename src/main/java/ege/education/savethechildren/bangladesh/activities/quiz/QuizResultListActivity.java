@@ -151,9 +151,9 @@ public class QuizResultListActivity extends BaseActivity<AnswerList> {
 
         dt.ui.listView.itemList.setRecyclerViewItemClickListener(new ItemList.onRecyclerViewItemClick() {
             @Override
-            public void onItemRowClick(Object view, int number) {
-                AnswerList answerList = visitListArray.get(number);
-                AnswerList clickedItem = (AnswerList) view;
+            public void onItemRowClick(Object item, int position) {
+                AnswerList answerList = visitListArray.get(position);
+                AnswerList clickedItem = (AnswerList) item;
                 //open quiz result
                 dt.activity.call(true, QuizResultActivity.class, "questionSet", String.valueOf(clickedItem.getQuestionSetId()),
                         "course", clickedItem.getCourseId(), "student", clickedItem.getStudentId());

@@ -165,9 +165,9 @@ public class TrainingInfoListActivity extends BaseActivity<TrainingList>
 
         dt.ui.listView.itemList.setRecyclerViewItemClickListener(new ItemList.onRecyclerViewItemClick() {
             @Override
-            public void onItemRowClick(Object view, int position)
+            public void onItemRowClick(Object item, int position)
             {
-                TrainingList trainingList = (TrainingList) view;
+                TrainingList trainingList = (TrainingList) item;
                 dt.activity.call(TrainingInfoActivity.class, trainingList.getTrainingId());
             }
         });

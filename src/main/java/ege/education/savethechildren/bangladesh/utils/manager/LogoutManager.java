@@ -93,7 +93,7 @@ public class LogoutManager {
         }
 
         @Override
-        protected Boolean doInBackground(String... aVoid) {
+        protected Boolean doInBackground(String... params) {
 
             boolean isNotSyncedDataFound = false;
 
@@ -128,7 +128,7 @@ public class LogoutManager {
         }
 
         @Override
-        protected Boolean doInBackground(String... aVoid) {
+        protected Boolean doInBackground(String... params) {
             repoGroupInfo.deleteAllTables();
             return true;
         }
