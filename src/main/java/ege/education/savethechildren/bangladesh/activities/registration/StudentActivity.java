@@ -64,11 +64,11 @@ public class StudentActivity extends BaseActivity<Student> {
      * back to the geo code, then the DeviceId, then "00001".
      */
     private void setBenId() {
-        String empId = geoManager.getGeoCode() + dt.pref.getString("DeviceId") + "00001";
+        String firstStudentId = geoManager.getGeoCode() + dt.pref.getString("DeviceId") + "00001";
         String where = " where DistrictCode = '" + geoManager.getDistrictCode() + "' and UpazilaCode ='" + geoManager.getUpazilaCode() + "' and UnionCode ='" + geoManager.getUnionCode() + "' and VillageCode ='" + geoManager.getVillageCode()+"' And DeviceId = '"+dt.pref.getString("DeviceId")+"'";
-        Student[] mEmpCodeList = (Student[]) repo.getAllWithPreClause(" max(cast(StudentId as int))+1 StudentId ", where, "", Student[].class);
-        String nextEmpId = (mEmpCodeList != null && mEmpCodeList.length > 0 && mEmpCodeList[0].getStudentId() != null && !TextUtils.isEmpty(mEmpCodeList[0].getStudentId())) ? mEmpCodeList[0].getStudentId() : empId;
-        dt.ui.editText.set(R.id.StudentId, nextEmpId);
+        Student[] nextIdRows = (Student[]) repo.getAllWithPreClause(" max(cast(StudentId as int))+1 StudentId ", where, "", Student[].class);
+        String nextStudentId = (nextIdRows != null && nextIdRows.length > 0 && nextIdRows[0].getStudentId() != null && !TextUtils.isEmpty(nextIdRows[0].getStudentId())) ? nextIdRows[0].getStudentId() : firstStudentId;
+        dt.ui.editText.set(R.id.StudentId, nextStudentId);
     }
 
     private void initUI() {

@@ -174,8 +174,8 @@ public class StudentSelector {
             } else {
                 // A numeric search is turned into a full student id prefixed by the geo code
                 try {
-                    String plotId = geoManager.getGeoCode() + String.format(Locale.US, "%010d", Integer.parseInt(nameId.trim()));
-                    sq_name = plotId;
+                    String studentId = geoManager.getGeoCode() + String.format(Locale.US, "%010d", Integer.parseInt(nameId.trim()));
+                    sq_name = studentId;
                 } catch (NumberFormatException e) {
                     sq_name = "";
                 }
@@ -241,13 +241,13 @@ public class StudentSelector {
         dt.alert.hideDialog(dt.alert.progress);
     }
 
-    public Student getStudent(String plotId, String[] fields) {
+    public Student getStudent(String studentId, String[] fields) {
 
         Student student = new Student();
 
         Student[] studentList;
 
-        String where = " where StudentId = '" + (plotId == null ? null : plotId.replace("'", "''")) + "' ";
+        String where = " where StudentId = '" + (studentId == null ? null : studentId.replace("'", "''")) + "' ";
         studentList = (Student[]) repo.getAll(where, "", Student[].class);
 
         if (studentList.length > 0) {

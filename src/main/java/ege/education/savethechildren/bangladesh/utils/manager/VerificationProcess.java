@@ -173,8 +173,8 @@ public class VerificationProcess {
                         // "A,B" gives two deletes. Names are used exactly as split, without
                         // trimming.
                         String[] childTables = verification.getChildTables().split(",");
-                        for (String string : childTables) {
-                            delete(verification, fullPath, string);
+                        for (String childTable : childTables) {
+                            delete(verification, fullPath, childTable);
                         }
                     } else {
                         delete(verification, fullPath, verification.getChildTables());
@@ -193,8 +193,8 @@ public class VerificationProcess {
         executeVerification();
     }
 
-    private void delete(DataVerification verification, String fullPath, String string) {
-        String childPath = dt.tools.getClassFullPath(dt.c.getPackageName() + ".models", string);
+    private void delete(DataVerification verification, String fullPath, String childTable) {
+        String childPath = dt.tools.getClassFullPath(dt.c.getPackageName() + ".models", childTable);
         // Example: with primary key StudentId, table Student and UUID u1, this gives select
         // "StudentId" from "Student" where UUID = 'u1'.
         String primaryKeyValueQuery = "select " + quoteIdentifier(verification.getPrimaryKey()) + " from " + quoteIdentifier(verification.getTableName()) + " where UUID = " + quoteLiteral(verification.getUUID());
