@@ -31,7 +31,7 @@ public class InternetDataUsagesActivity extends AppCompatActivity {
         mUsageList.setEmptyView(findViewById(R.id.noUsage));
 
         Repository<InternetDataUsages> repo = new Repository<>(this, new InternetDataUsages());
-        InternetDataUsages[] usages = (InternetDataUsages[]) repo.getAll(" order by RecordId desc", InternetDataUsages[].class);
+        InternetDataUsages[] usages = repo.getAll(" order by RecordId desc", InternetDataUsages[].class);
         List<String> lines = new ArrayList<>();
         for (InternetDataUsages usage : usages) {
             lines.add(getString(R.string.internet_usage_row, usage.UsageDate, usage.UsageTime,

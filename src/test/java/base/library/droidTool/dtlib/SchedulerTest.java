@@ -44,7 +44,7 @@ public class SchedulerTest {
         dt.scheduler.periodicJobMinute(JobScheduleService.class, 16, "Internet");
         shadowOf(Looper.getMainLooper()).idle();
 
-        InternetDataUsages[] rows = (InternetDataUsages[]) new Repository<>(app, new InternetDataUsages())
+        InternetDataUsages[] rows = new Repository<>(app, new InternetDataUsages())
                 .getAll("", InternetDataUsages[].class);
         assertEquals(1, rows.length);
         assertEquals(4000, rows[0].MobileBytes);

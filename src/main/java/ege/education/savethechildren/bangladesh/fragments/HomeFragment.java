@@ -28,7 +28,7 @@ public class HomeFragment extends BaseFragment<HomeItem> {
         // every home entry.
         itemList.clear();
         new SwitchBoardHandler(dt).onConfigMain(itemList);
-        listAdapter = (LinkAdapter<HomeItem>) initListMain("Home", R.id.mRecyclerViewHome, R.layout.home_menu_item, itemList, 2);
+        listAdapter = initListMain("Home", R.id.mRecyclerViewHome, R.layout.home_menu_item, itemList, 2);
         listAdapter.setItems(itemList);
     }
 }

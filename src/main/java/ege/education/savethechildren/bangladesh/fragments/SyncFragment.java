@@ -30,7 +30,7 @@ public class SyncFragment extends BaseFragment<SyncItem> {
         // The pager makes this view again when the tab comes back; the list is cleared as on a sync.
         itemList.clear();
         new SwitchBoardHandler(dt).onConfigSync(itemList);
-        listAdapter = (LinkAdapter<SyncItem>) initListMain("Sync", R.id.mRecyclerViewSync, R.layout.sync_menu_item, itemList, 3);
+        listAdapter = initListMain("Sync", R.id.mRecyclerViewSync, R.layout.sync_menu_item, itemList, 3);
 
         listAdapter.setItems(itemList);
 

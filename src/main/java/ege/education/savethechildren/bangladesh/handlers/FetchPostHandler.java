@@ -62,7 +62,7 @@ public class FetchPostHandler<T> {
             // into the District, Upazila, Unions and Village tables.
             case "UserGeo":
                 try{
-                    UserGeo mGeo = (UserGeo) tool.mapper.JsonToModel(obj,UserGeo.class);
+                    UserGeo mGeo = tool.mapper.JsonToModel(obj,UserGeo.class);
                     Repository<District> mDistrict = new Repository<>(context,new District());
                     Repository<Upazila> mUpazila = new Repository<>(context,new Upazila());
                     Repository<Unions> mUnions = new Repository<>(context,new Unions());

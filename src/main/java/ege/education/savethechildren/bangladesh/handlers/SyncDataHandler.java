@@ -54,7 +54,7 @@ public class SyncDataHandler {
                 // Limit 50 caps one call. Rows beyond it are only picked up by a later call of
                 // this method. date() compares by day alone, so rows from the same day come in no
                 // fixed order.
-                Student[] students = (Student[])repoStudent.get("Status != 1", " order by date(RegistrationDate) Desc Limit 50 ", Student[].class);
+                Student[] students = repoStudent.get("Status != 1", " order by date(RegistrationDate) Desc Limit 50 ", Student[].class);
                 // SyncApiCallResponse always runs before any SyncApiCall in every branch. It gets
                 // the batch size, which can be 0, and in that case no SyncApiCall follows. Keep
                 // this order when adding a table.
@@ -66,7 +66,7 @@ public class SyncDataHandler {
             case "SessionInfo":
                 Repository<SessionInfo> repoSession = new Repository(dt.c, new SessionInfo());
                 // Sessions are ordered by SessionId, not by a date, unlike most other tables.
-                SessionInfo[] sessions = (SessionInfo[]) repoSession.get("Status != 1", " order by SessionId Desc Limit 50 ", SessionInfo[].class);
+                SessionInfo[] sessions = repoSession.get("Status != 1", " order by SessionId Desc Limit 50 ", SessionInfo[].class);
                 // Only the SessionInfo repository is handed over here. The member and topic
                 // repositories are created inside the loop and are not passed on, unlike the
                 // group, assessment, checklist, training and event branches.
@@ -85,7 +85,7 @@ public class SyncDataHandler {
             case "GroupInfo":
                 Repository<GroupInfo> repoGroup = new Repository(dt.c, new GroupInfo());
                 Repository<GroupMemberInfo> repoMember = new Repository(dt.c, new GroupMemberInfo());
-                GroupInfo[] groups = (GroupInfo[])repoGroup.get("Status != 1", " order by GroupId Desc Limit 50 ", GroupInfo[].class);
+                GroupInfo[] groups = repoGroup.get("Status != 1", " order by GroupId Desc Limit 50 ", GroupInfo[].class);
                 // The member repository is passed alongside the parent one, and both repositories
                 // serve the whole batch. Parent-with-children tables below follow the same
                 // pattern.
@@ -93,17 +93,17 @@ public class SyncDataHandler {
                 for (int i = 0; i < groups.length; i++) {
                     // The id is placed inside single quotes in the where clause, so it is compared
                     // as text.
-                    groups[i].setGroupMemberInfo(Arrays.asList((GroupMemberInfo[])repoMember.get(" GroupId = '" + groups[i].getGroupId() + "'", "", GroupMemberInfo[].class)));
+                    groups[i].setGroupMemberInfo(Arrays.asList(repoMember.get(" GroupId = '" + groups[i].getGroupId() + "'", "", GroupMemberInfo[].class)));
                     apiMaster.SyncApiCall(tableName,groups[i]);
                 }
                 break;
             case "Assessment":
                 Repository<Assessment> repoAssessment = new Repository(dt.c, new Assessment());
                 Repository<AssessmentDetails> repoAssessmentDetail = new Repository(dt.c, new AssessmentDetails());
-                Assessment[] assessments = (Assessment[])repoAssessment.get("Status != 1"," order by DATE(DataCollectionDate) Desc Limit 50 ",Assessment[].class);
+                Assessment[] assessments = repoAssessment.get("Status != 1"," order by DATE(DataCollectionDate) Desc Limit 50 ",Assessment[].class);
                 apiMaster.SyncApiCallResponse(new Repository[]{repoAssessment,repoAssessmentDetail}, assessments.length);
                 for (int i = 0; i < assessments.length; i++) {
-                    assessments[i].setAssessmentDetails(Arrays.asList((AssessmentDetails[])repoAssessmentDetail.get(" AssessmentId = '" + assessments[i].getAssessmentId() + "'", "", AssessmentDetails[].class)));
+                    assessments[i].setAssessmentDetails(Arrays.asList(repoAssessmentDetail.get(" AssessmentId = '" + assessments[i].getAssessmentId() + "'", "", AssessmentDetails[].class)));
                     this.apiMaster.SyncApiCall(tableName, assessments[i]);
                 }
                 break;
@@ -111,7 +111,7 @@ public class SyncDataHandler {
                 Repository<CrashInfo> repoCrashInfo = new Repository(dt.c, new CrashInfo());
                 // Crash rows are ordered by RecordId. The order clause here has no surrounding
                 // spaces, unlike the other branches.
-                CrashInfo[] crashInfos = (CrashInfo[]) repoCrashInfo.get("Status != 1", "order by RecordId Desc Limit 50", CrashInfo[].class);
+                CrashInfo[] crashInfos = repoCrashInfo.get("Status != 1", "order by RecordId Desc Limit 50", CrashInfo[].class);
                 apiMaster.SyncApiCallResponse(new Repository[]{repoCrashInfo}, crashInfos.length);
                 for (int i = 0; i < crashInfos.length; i++) {
                     this.apiMaster.SyncApiCall(tableName, crashInfos[i]);
@@ -119,7 +119,7 @@ public class SyncDataHandler {
                 break;
             case "InternetDataUsages":
                 Repository<InternetDataUsages> repoInternetDataUsages = new Repository(dt.c, new InternetDataUsages());
-                InternetDataUsages[] internetDataUsages = (InternetDataUsages[]) repoInternetDataUsages.get("Status != 1", " order by RecordId Desc Limit 50 ", InternetDataUsages[].class);
+                InternetDataUsages[] internetDataUsages = repoInternetDataUsages.get("Status != 1", " order by RecordId Desc Limit 50 ", InternetDataUsages[].class);
                 apiMaster.SyncApiCallResponse(new Repository[]{repoInternetDataUsages}, internetDataUsages.length);
                 for (int i = 0; i < internetDataUsages.length; i++) {
                     this.apiMaster.SyncApiCall(tableName, internetDataUsages[i]);
@@ -128,20 +128,20 @@ public class SyncDataHandler {
             case "LearningSpaceAndLMS":
                 Repository<LearningSpaceAndLMS> repoLearningSpaceAndLMS = new Repository(dt.c, new LearningSpaceAndLMS());
                 Repository<LearningSpaceAndLMSDecision> repoLearningSpaceAndLMSDecision = new Repository(dt.c, new LearningSpaceAndLMSDecision());
-                LearningSpaceAndLMS[] learningSpaceAndLMS = (LearningSpaceAndLMS[])repoLearningSpaceAndLMS.get("Status != 1"," order by DATE(ObservationDate) Desc Limit 50 ",LearningSpaceAndLMS[].class);
+                LearningSpaceAndLMS[] learningSpaceAndLMS = repoLearningSpaceAndLMS.get("Status != 1"," order by DATE(ObservationDate) Desc Limit 50 ",LearningSpaceAndLMS[].class);
                 apiMaster.SyncApiCallResponse(new Repository[]{repoLearningSpaceAndLMS,repoLearningSpaceAndLMSDecision}, learningSpaceAndLMS.length);
                 for (int i = 0; i < learningSpaceAndLMS.length; i++) {
                     // Decisions are linked to their checklist by ChecklistId. The same rule
                     // applies to the CommunityMobilization and SchoolVisit branches, each with its
                     // own decision table.
-                    learningSpaceAndLMS[i].setLearningSpaceAndLMSDecision(Arrays.asList((LearningSpaceAndLMSDecision[])repoLearningSpaceAndLMSDecision.get(" ChecklistId = '" + learningSpaceAndLMS[i].getChecklistId() + "'", "", LearningSpaceAndLMSDecision[].class)));
+                    learningSpaceAndLMS[i].setLearningSpaceAndLMSDecision(Arrays.asList(repoLearningSpaceAndLMSDecision.get(" ChecklistId = '" + learningSpaceAndLMS[i].getChecklistId() + "'", "", LearningSpaceAndLMSDecision[].class)));
                     this.apiMaster.SyncApiCall(tableName, learningSpaceAndLMS[i]);
                 }
                 break;
             case "PECEFollowupSurvey":
                 Repository<PECEFollowupSurvey> repoPECEFollowupSurvey = new Repository(dt.c, new PECEFollowupSurvey());
                 // Tables without child records send the parent row alone, with no lookup per row.
-                PECEFollowupSurvey[] peceFollowupSurveys = (PECEFollowupSurvey[]) repoPECEFollowupSurvey.get("Status != 1", " order by date(SurveyDate) Desc Limit 50 ", PECEFollowupSurvey[].class);
+                PECEFollowupSurvey[] peceFollowupSurveys = repoPECEFollowupSurvey.get("Status != 1", " order by date(SurveyDate) Desc Limit 50 ", PECEFollowupSurvey[].class);
                 apiMaster.SyncApiCallResponse(new Repository[]{repoPECEFollowupSurvey}, peceFollowupSurveys.length);
                 for (int i = 0; i < peceFollowupSurveys.length; i++) {
                     this.apiMaster.SyncApiCall(tableName, peceFollowupSurveys[i]);
@@ -151,26 +151,26 @@ public class SyncDataHandler {
             case "CommunityMobilization":
                 Repository<CommunityMobilization> repoCommunityMobilization = new Repository(dt.c, new CommunityMobilization());
                 Repository<CommunityMobilizationDecision> repoCommunityMobilizationDecision = new Repository(dt.c, new CommunityMobilizationDecision());
-                CommunityMobilization[] communityMobilization = (CommunityMobilization[])repoCommunityMobilization.get("Status != 1"," order by DATE(ObservationDate) Desc Limit 50 ",CommunityMobilization[].class);
+                CommunityMobilization[] communityMobilization = repoCommunityMobilization.get("Status != 1"," order by DATE(ObservationDate) Desc Limit 50 ",CommunityMobilization[].class);
                 apiMaster.SyncApiCallResponse(new Repository[]{repoCommunityMobilization,repoCommunityMobilizationDecision}, communityMobilization.length);
                 for (int i = 0; i < communityMobilization.length; i++) {
-                    communityMobilization[i].setCommunityMobilizationDecision(Arrays.asList((CommunityMobilizationDecision[])repoCommunityMobilizationDecision.get(" ChecklistId = '" + communityMobilization[i].getChecklistId() + "'", "", CommunityMobilizationDecision[].class)));
+                    communityMobilization[i].setCommunityMobilizationDecision(Arrays.asList(repoCommunityMobilizationDecision.get(" ChecklistId = '" + communityMobilization[i].getChecklistId() + "'", "", CommunityMobilizationDecision[].class)));
                     this.apiMaster.SyncApiCall(tableName, communityMobilization[i]);
                 }
                 break;
             case "SchoolVisit":
                 Repository<SchoolVisit> repoSchoolVisit = new Repository(dt.c, new SchoolVisit());
                 Repository<SchoolVisitDecision> repoSchoolVisitDecision = new Repository(dt.c, new SchoolVisitDecision());
-                SchoolVisit[] schoolVisit = (SchoolVisit[])repoSchoolVisit.get("Status != 1"," order by DATE(ObservationDate) Desc Limit 50 ",SchoolVisit[].class);
+                SchoolVisit[] schoolVisit = repoSchoolVisit.get("Status != 1"," order by DATE(ObservationDate) Desc Limit 50 ",SchoolVisit[].class);
                 apiMaster.SyncApiCallResponse(new Repository[]{repoSchoolVisit,repoSchoolVisitDecision}, schoolVisit.length);
                 for (int i = 0; i < schoolVisit.length; i++) {
-                    schoolVisit[i].setSchoolVisitDecision(Arrays.asList((SchoolVisitDecision[])repoSchoolVisitDecision.get(" ChecklistId = '" + schoolVisit[i].getChecklistId() + "'", "", SchoolVisitDecision[].class)));
+                    schoolVisit[i].setSchoolVisitDecision(Arrays.asList(repoSchoolVisitDecision.get(" ChecklistId = '" + schoolVisit[i].getChecklistId() + "'", "", SchoolVisitDecision[].class)));
                     this.apiMaster.SyncApiCall(tableName, schoolVisit[i]);
                 }
                 break;
             case "HomeVisit":
                 Repository<HomeVisit> repoHomeVisit = new Repository(dt.c, new HomeVisit());
-                HomeVisit[] homeVisit = (HomeVisit[])repoHomeVisit.get("Status != 1"," order by date(VisitDate) Desc Limit 50 ",HomeVisit[].class);
+                HomeVisit[] homeVisit = repoHomeVisit.get("Status != 1"," order by date(VisitDate) Desc Limit 50 ",HomeVisit[].class);
                 apiMaster.SyncApiCallResponse(new Repository[]{repoHomeVisit}, homeVisit.length);
                 for (int i = 0; i < homeVisit.length; i++) {
                     this.apiMaster.SyncApiCall(tableName, homeVisit[i]);
@@ -179,18 +179,18 @@ public class SyncDataHandler {
             case "TrainingInfo":
                 Repository<TrainingInfo> repoTrainingInfo = new Repository(dt.c, new TrainingInfo());
                 Repository<TrainingMemberInfo> repoTrainingMember = new Repository(dt.c, new TrainingMemberInfo());
-                TrainingInfo[] training = (TrainingInfo[]) repoTrainingInfo.get("Status != 1", " order by DATE(DataCollectionDate) Desc Limit 50 ", TrainingInfo[].class);
+                TrainingInfo[] training = repoTrainingInfo.get("Status != 1", " order by DATE(DataCollectionDate) Desc Limit 50 ", TrainingInfo[].class);
                 apiMaster.SyncApiCallResponse(new Repository[]{repoTrainingInfo,repoTrainingMember}, training.length);
                 for (int i = 0; i < training.length; i++) {
                     // Members are looked up by TrainingId and attached before the training row is
                     // sent. The event branch below does the same with EventId.
-                    training[i].setTrainingMemberInfo(Arrays.asList(((TrainingMemberInfo[]) repoTrainingMember.get(" TrainingId = '" + training[i].getTrainingId() + "'", "", TrainingMemberInfo[].class))));
+                    training[i].setTrainingMemberInfo(Arrays.asList(repoTrainingMember.get(" TrainingId = '" + training[i].getTrainingId() + "'", "", TrainingMemberInfo[].class)));
                     this.apiMaster.SyncApiCall(tableName, training[i]);
                 }
                 break;
             case "HouseholdInfo":
                 Repository<HouseholdInfo> repoHouseholdInfo = new Repository(dt.c, new HouseholdInfo());
-                HouseholdInfo[] houseHold = (HouseholdInfo[])repoHouseholdInfo.get("Status != 1"," order by date(SurveyDate) Desc Limit 50 ",HouseholdInfo[].class);
+                HouseholdInfo[] houseHold = repoHouseholdInfo.get("Status != 1"," order by date(SurveyDate) Desc Limit 50 ",HouseholdInfo[].class);
                 apiMaster.SyncApiCallResponse(new Repository[]{repoHouseholdInfo}, houseHold.length);
                 for (int i = 0; i < houseHold.length; i++) {
                     this.apiMaster.SyncApiCall(tableName, houseHold[i]);
@@ -199,16 +199,16 @@ public class SyncDataHandler {
             case "EventInfo":
                 Repository<EventInfo> repoEventInfo = new Repository(dt.c, new EventInfo());
                 Repository<EventMemberInfo> repoEventMemberInfo = new Repository(dt.c, new EventMemberInfo());
-                EventInfo[] event = (EventInfo[]) repoEventInfo.get("Status != 1", " order by DATE(DataCollectionDate) Desc Limit 50 ", EventInfo[].class);
+                EventInfo[] event = repoEventInfo.get("Status != 1", " order by DATE(DataCollectionDate) Desc Limit 50 ", EventInfo[].class);
                 apiMaster.SyncApiCallResponse(new Repository[]{repoEventInfo,repoEventMemberInfo}, event.length);
                 for (int i = 0; i < event.length; i++) {
-                    event[i].setEventMemberInfo(Arrays.asList(((EventMemberInfo[]) repoEventMemberInfo.get(" EventId = '" + event[i].getEventId() + "'", "", EventMemberInfo[].class))));
+                    event[i].setEventMemberInfo(Arrays.asList(repoEventMemberInfo.get(" EventId = '" + event[i].getEventId() + "'", "", EventMemberInfo[].class)));
                     this.apiMaster.SyncApiCall(tableName, event[i]);
                 }
                 break;
             case "Migration":
                 Repository<Migration> repoMigration = new Repository(dt.c, new Migration());
-                Migration[] migration = (Migration[])repoMigration.get("Status != 1"," order by date(DataCollectionDate) Desc Limit 50 ",Migration[].class);
+                Migration[] migration = repoMigration.get("Status != 1"," order by date(DataCollectionDate) Desc Limit 50 ",Migration[].class);
                 apiMaster.SyncApiCallResponse(new Repository[]{repoMigration}, migration.length);
                 for (int i = 0; i < migration.length; i++) {
                     this.apiMaster.SyncApiCall(tableName, migration[i]);

@@ -32,7 +32,7 @@ public class ExceptionHandlerTest {
         worker.start();
         worker.join();
 
-        CrashInfo[] crashes = (CrashInfo[]) new Repository<>(MainApp.getContext(), new CrashInfo())
+        CrashInfo[] crashes = new Repository<>(MainApp.getContext(), new CrashInfo())
                 .getAll("", CrashInfo[].class);
         assertEquals(1, crashes.length);
         assertEquals("java.lang.IllegalStateException: boom", crashes[0].ErrorMessage);

@@ -135,7 +135,7 @@ public class AssessmentActivity extends BaseActivity<Assessment> {
         dt.ui.fab.setImage(R.id.mSaveMaster, R.drawable.ic_action_done_all);
 
         // The id is quoted with sqlEscapeString before it goes into the where clause.
-        Assessment[] arr = (Assessment[]) repo.get("AssessmentId = " + DatabaseUtils.sqlEscapeString(pRecID), "", Assessment[].class);
+        Assessment[] arr = repo.get("AssessmentId = " + DatabaseUtils.sqlEscapeString(pRecID), "", Assessment[].class);
         if (arr != null && arr.length > 0) {
             getCommonModelValues(arr[0]);
             dt.mapper.UIFromModel(arr[0]);
@@ -144,7 +144,7 @@ public class AssessmentActivity extends BaseActivity<Assessment> {
             studentSelector.getStudent(arr[0].getStudentId(), new String[]{"StudentName", "Grade", "ClassRoll", "SchoolId"});
 
             //List Details
-            AssessmentDetails[] detArr = (AssessmentDetails[]) repoDetails.get("AssessmentId = " + DatabaseUtils.sqlEscapeString(pRecID), "order by date(AssessmentDate) desc", AssessmentDetails[].class);
+            AssessmentDetails[] detArr = repoDetails.get("AssessmentId = " + DatabaseUtils.sqlEscapeString(pRecID), "order by date(AssessmentDate) desc", AssessmentDetails[].class);
             if (detArr != null && detArr.length > 0) {
                 detailsArrayList.clear();
                 // The SQL order is replaced by the Java sort so that loaded rows follow the same
@@ -378,7 +378,7 @@ public class AssessmentActivity extends BaseActivity<Assessment> {
      * and saves nothing.
      */
     public void addMaster() {
-        Assessment obj = (Assessment) dt.mapper.ModelFromUI(new Assessment());
+        Assessment obj = dt.mapper.ModelFromUI(new Assessment());
         setCommonModelValues(obj, true);
 
         if (!repo.isRecordExists("StudentId = " + DatabaseUtils.sqlEscapeString(String.valueOf(obj.getStudentId())))) {
@@ -392,7 +392,7 @@ public class AssessmentActivity extends BaseActivity<Assessment> {
     }
 
     private void updateRegistrationData(final Assessment masterObject, String masterobjectId) {
-        Student sModel = (Student) dt.mapper.ModelFromUI(new Student());
+        Student sModel = dt.mapper.ModelFromUI(new Student());
         // objects[0] holds ContentValues to write back to the student registration, and objects[1]
         // is a message. Only ClassRoll is compared.
         final Object[] objects = studentUpdateManager.doOp(new String[]{"ClassRoll"}, masterObject.getStudentId(), sModel);
@@ -424,7 +424,7 @@ public class AssessmentActivity extends BaseActivity<Assessment> {
      * insert.
      */
     public void updateMaster(String pRecordId) {
-        Assessment obj = (Assessment) dt.mapper.ModelFromUI(new Assessment());
+        Assessment obj = dt.mapper.ModelFromUI(new Assessment());
         setCommonModelValues(obj, false);
         obj.setAssessmentId(pRecordId);
         updateRegistrationData(obj, pRecordId);
@@ -486,7 +486,7 @@ public class AssessmentActivity extends BaseActivity<Assessment> {
     }
 
     private void addAssessment() {
-        AssessmentDetails det = (AssessmentDetails) dt.mapper.ModelFromUI(new AssessmentDetails());
+        AssessmentDetails det = dt.mapper.ModelFromUI(new AssessmentDetails());
         // The date is converted with setSqlDate before storage. The list sort then compares these
         // converted strings.
         dt.tools.setSqlDate(det, new String[]{"AssessmentDate"});
@@ -505,7 +505,7 @@ public class AssessmentActivity extends BaseActivity<Assessment> {
     private void updateAssessment() {
         // With -1, no row is selected and the call does nothing.
         if (detailsPos > -1) {
-            AssessmentDetails det = (AssessmentDetails) dt.mapper.ModelFromUI(new AssessmentDetails());
+            AssessmentDetails det = dt.mapper.ModelFromUI(new AssessmentDetails());
             dt.tools.setSqlDate(det, new String[]{"AssessmentDate"});
             setCommonDetailsValues(det, false);
 

@@ -228,7 +228,7 @@ public class AssessmentListActivity extends BaseActivity<AssessmentList> {
         if (!isLoading) {
             // Rows are grouped by AssessmentId so each assessment appears once, newest collection
             // date first, and lower status first within the same date.
-            AssessmentList[] assessmentLists = (AssessmentList[]) repo.getAllWithPreClause(" Assessment.AssessmentId, Assessment.StudentId, Student.StudentName, Student.Grade, Student.ClassRoll, Assessment.Status", " INNER JOIN Student ON Assessment.StudentId = Student.StudentId"
+            AssessmentList[] assessmentLists = repo.getAllWithPreClause(" Assessment.AssessmentId, Assessment.StudentId, Student.StudentName, Student.Grade, Student.ClassRoll, Assessment.Status", " INNER JOIN Student ON Assessment.StudentId = Student.StudentId"
                     + filter + " GROUP BY Assessment.AssessmentId "
                     + " ORDER BY DATE(Assessment.DataCollectionDate) DESC, Assessment.Status ASC "
                     + " limit " + 10 + " offset " + offset, "", AssessmentList[].class);

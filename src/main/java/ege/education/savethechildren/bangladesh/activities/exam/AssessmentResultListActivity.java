@@ -176,7 +176,7 @@ public class AssessmentResultListActivity extends BaseActivity<AnswerList> {
             // Returns null while a load is flagged as running. onPostExecute then leaves the list
             // and the flag untouched.
             if(!isLoading)
-                records = (AnswerList[]) repo.getAllWithPreClause(" Student.StudentName, CourseInfo.CourseName,  " +
+                records = repo.getAllWithPreClause(" Student.StudentName, CourseInfo.CourseName,  " +
                          "QuestionSet.QuestionSetId, CourseInfo.CourseId, Student.StudentId,  ((sum(Answer.IsCorrect)*100)/(COUNT(Answer.QuestionId))) as Score, " +
                         "COUNT(Answer.QuestionId) TotalQuestion, Answer.AnswerDate, Answer.Status ",
                         preClause + " GROUP BY Answer.AnswerSetId  ORDER BY DATE(Answer.AnswerDate) DESC  limit 10 offset " + offset, "", AnswerList[].class);

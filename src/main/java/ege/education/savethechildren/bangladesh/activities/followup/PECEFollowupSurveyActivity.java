@@ -300,7 +300,7 @@ public class PECEFollowupSurveyActivity extends BaseActivity<PECEFollowupSurvey>
         //fab image set
         dt.ui.fab.setImage(R.id.mSaveMaster, R.drawable.ic_action_done_all);
         //--Loading
-        PECEFollowupSurvey[] objs = (PECEFollowupSurvey[]) repo.get("SurveyId = " + DatabaseUtils.sqlEscapeString(r_id), "", PECEFollowupSurvey[].class);
+        PECEFollowupSurvey[] objs = repo.get("SurveyId = " + DatabaseUtils.sqlEscapeString(r_id), "", PECEFollowupSurvey[].class);
         if (objs != null && objs.length > 0) {
             getCommonModelValues(objs[0]);
             dt.tools.setFineFormatDate(objs[0], new String[]{"SurveyDate"});
@@ -379,7 +379,7 @@ public class PECEFollowupSurveyActivity extends BaseActivity<PECEFollowupSurvey>
      */
     public void addMaster() {
         //get survey object value from UI element
-        PECEFollowupSurvey obj = (PECEFollowupSurvey) dt.mapper.ModelFromUI(new PECEFollowupSurvey());
+        PECEFollowupSurvey obj = dt.mapper.ModelFromUI(new PECEFollowupSurvey());
         setCommonModelValues(obj, true);
         dt.tools.setSqlDate(obj, new String[]{"SurveyDate"});
         obj.setCurrentAdmissionNote(dt.ui.listView.checkList.getSelectedIndexCode("CurrentAdmissionNote"));
@@ -399,7 +399,7 @@ public class PECEFollowupSurveyActivity extends BaseActivity<PECEFollowupSurvey>
      */
     public void updateMaster(String recordId) {
         //get survey object value from UI element
-        PECEFollowupSurvey obj = (PECEFollowupSurvey) dt.mapper.ModelFromUI(new PECEFollowupSurvey());
+        PECEFollowupSurvey obj = dt.mapper.ModelFromUI(new PECEFollowupSurvey());
         setCommonModelValues(obj, false);
         dt.tools.setSqlDate(obj, new String[]{"SurveyDate"});
         obj.setCurrentAdmissionNote(dt.ui.listView.checkList.getSelectedIndexCode("CurrentAdmissionNote"));
@@ -419,7 +419,7 @@ public class PECEFollowupSurveyActivity extends BaseActivity<PECEFollowupSurvey>
      * holds the changed columns; obj[1] is a message.
      */
     private void updateRegistrationData(PECEFollowupSurvey object, String objectId) {
-        Student std = (Student) dt.mapper.ModelFromUI(new Student());
+        Student std = dt.mapper.ModelFromUI(new Student());
         final Object[] obj = studentUpdateManager.doOp(
                 new String[]{"FatherName", "MotherName", "Mobile", "CurrentAddress"}, object.getStudentId(), std);
         // With no differences the survey is saved at once.

@@ -194,7 +194,7 @@ public class HouseholdInfoActivity extends BaseActivity<HouseholdInfo> {
     private void LoadRecord(String masterRecId) {
         this.mMasterRecordId = masterRecId;
         // Escape quotes so the id cannot break out of the SQL literal
-        HouseholdInfo[] items = (HouseholdInfo[]) repo.get(" SurveyId = '" + masterRecId.replace("'", "''") + "'", "", HouseholdInfo[].class);
+        HouseholdInfo[] items = repo.get(" SurveyId = '" + masterRecId.replace("'", "''") + "'", "", HouseholdInfo[].class);
         // An unknown id leaves the form as a blank new entry. It also attaches no type listener,
         // though mMasterRecordId is already set.
         if (items != null && items.length > 0) {
@@ -284,7 +284,7 @@ public class HouseholdInfoActivity extends BaseActivity<HouseholdInfo> {
      * empty string means all three are present.
      */
     public String checkStudent() {
-        HouseholdInfo masterObject=(HouseholdInfo) dt.mapper.ModelFromUI(new HouseholdInfo());
+        HouseholdInfo masterObject=dt.mapper.ModelFromUI(new HouseholdInfo());
         return TextUtils.isEmpty(masterObject.getStudentName()) ? dt.gStr(R.string.student_name) +" "+ dt.gStr(R.string.missing_data)
                 : (TextUtils.isEmpty(masterObject.getFatherName()) ? (dt.gStr(R.string.father_name) +" "+ dt.gStr(R.string.missing_data))
                 : (TextUtils.isEmpty(masterObject.getMotherName()) ? (dt.gStr(R.string.mother_name) +" "+ dt.gStr(R.string.missing_data))
@@ -292,7 +292,7 @@ public class HouseholdInfoActivity extends BaseActivity<HouseholdInfo> {
     }
 
     public void addMaster() {
-        HouseholdInfo masterObject = (HouseholdInfo) dt.mapper.ModelFromUI(new HouseholdInfo());
+        HouseholdInfo masterObject = dt.mapper.ModelFromUI(new HouseholdInfo());
         setCommonModelValues(masterObject, true);
         // A new record gets a fresh transaction UUID as its SurveyId. The empty id passed on below
         // makes SaveUpdateData insert.
@@ -304,7 +304,7 @@ public class HouseholdInfoActivity extends BaseActivity<HouseholdInfo> {
     }
 
     private void updateMaster(String masterRecordId) {
-        HouseholdInfo masterObject = (HouseholdInfo) dt.mapper.ModelFromUI(new HouseholdInfo());
+        HouseholdInfo masterObject = dt.mapper.ModelFromUI(new HouseholdInfo());
         masterObject.setSurveyId(masterRecordId);
         setCommonModelValues(masterObject, false);
         dt.tools.setSqlDate(masterObject, new String[]{"SurveyDate"});
@@ -321,7 +321,7 @@ public class HouseholdInfoActivity extends BaseActivity<HouseholdInfo> {
             new SaveUpdateData().execute(masterObject, masterObjectId);
             return;
         }
-        Student registrationData = (Student) dt.mapper.ModelFromUI(new Student());
+        Student registrationData = dt.mapper.ModelFromUI(new Student());
         // objects[0] holds the registration fields that differ for this student. objects[1] is the
         // message shown if the user declines saving them.
         Object[] objects = studentUpdateManager.doOp(new String[]{"FatherName", "MotherName", "Mobile","CurrentAddress","ClassRoll"}

@@ -52,7 +52,7 @@ public class LessonHistoryDetailsActivity extends BaseActivity<MetaInfo> {
 
         // The id is escaped into a quoted SQL literal. The first matching student supplies the
         // name and grade, so the student must exist.
-        Student[] student = (Student[]) studentRepository.get(" StudentId = " + DatabaseUtils.sqlEscapeString(studentId), "", Student[].class);
+        Student[] student = studentRepository.get(" StudentId = " + DatabaseUtils.sqlEscapeString(studentId), "", Student[].class);
 
         dt.ui.textView.set(R.id.StudentName, student[0].getStudentName());
         dt.ui.textView.set(R.id.Grade, student[0].getGrade());
@@ -83,7 +83,7 @@ public class LessonHistoryDetailsActivity extends BaseActivity<MetaInfo> {
             // GROUP BY CourseId returns one row per course, so the array length is the number of
             // distinct courses the student browsed. Only content linked through UnitInfo to a
             // CourseInfo is counted.
-            MetaInfo[] meta = (MetaInfo[]) repo.getAllWithPreClause(" MetaInfo.MetaId ", InnerJoinClause + wherePreClause + GroupClause, "", MetaInfo[].class);
+            MetaInfo[] meta = repo.getAllWithPreClause(" MetaInfo.MetaId ", InnerJoinClause + wherePreClause + GroupClause, "", MetaInfo[].class);
             // With no rows the setter is skipped, and the model keeps whatever value it already
             // holds.
             if(meta != null && meta.length> 0){
@@ -92,7 +92,7 @@ public class LessonHistoryDetailsActivity extends BaseActivity<MetaInfo> {
 //---------------------------------------------------------------//
 
             //========== For Total Lesson Time Spent ==========//
-           MetaInfo[] metaTotalTime = (MetaInfo[]) repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ", wherePreClause, "", MetaInfo[].class);
+           MetaInfo[] metaTotalTime = repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ", wherePreClause, "", MetaInfo[].class);
             // The total time query has no joins, so it sums every MetaInfo row of the student,
             // including rows the course count leaves out.
             if(metaTotalTime != null && metaTotalTime.length> 0){
@@ -104,7 +104,7 @@ public class LessonHistoryDetailsActivity extends BaseActivity<MetaInfo> {
             String GroupClause2 = " group by AnswerSetId ";
             // Grouping by AnswerSetId gives one row per answer set, so the count is the number of
             // distinct quizzes answered.
-            Answer[] answers = (Answer[]) repoAnswer.getAllWithPreClause(" AnswerSetId ",  WherePreClause2, GroupClause2, Answer[].class);
+            Answer[] answers = repoAnswer.getAllWithPreClause(" AnswerSetId ",  WherePreClause2, GroupClause2, Answer[].class);
             if(answers != null && answers.length> 0){
                 dashBoardInfo.setTotalQuizCount(String.valueOf(answers.length));
             }
@@ -116,14 +116,14 @@ public class LessonHistoryDetailsActivity extends BaseActivity<MetaInfo> {
             // Grouping by ContentId counts each content once, however often it was opened. The
             // extension must match exactly, leading dot included. SQLite '=' on text is
             // case-sensitive by default, so ".MP4" is not matched.
-            MetaInfo[] metaVideo = (MetaInfo[]) repo.getAllWithPreClause(" MetaInfo.MetaId ", InnerJoinClause + wherePreClause3 + ContentGroupClause, "", MetaInfo[].class);
+            MetaInfo[] metaVideo = repo.getAllWithPreClause(" MetaInfo.MetaId ", InnerJoinClause + wherePreClause3 + ContentGroupClause, "", MetaInfo[].class);
             if(metaVideo != null && metaVideo.length> 0){
                 dashBoardInfo.setVideoCount(String.valueOf(metaVideo.length));
             }
 
             // There is no GROUP BY here, so the aggregate returns a single row that sums every
             // view of every matching content, repeats included.
-            MetaInfo[] metaVideoTimeSpent = (MetaInfo[]) repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ", InnerJoinClause + wherePreClause3, "", MetaInfo[].class);
+            MetaInfo[] metaVideoTimeSpent = repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ", InnerJoinClause + wherePreClause3, "", MetaInfo[].class);
             if(metaVideoTimeSpent != null && metaVideoTimeSpent.length> 0){
                 dashBoardInfo.setVideoWatchTime( getFormatedTime( String.valueOf(metaVideoTimeSpent[0].getBrowseDuration()) ) );
 
@@ -131,12 +131,12 @@ public class LessonHistoryDetailsActivity extends BaseActivity<MetaInfo> {
 //---------------------------------------------------------------//
             //========== For Audio ==========//
             String wherePreClause4 = " where  ContentInfo.ContentExtension = '.mp3' and MetaInfo.studentId = " + DatabaseUtils.sqlEscapeString(studentId);
-            MetaInfo[] metaAudio = (MetaInfo[]) repo.getAllWithPreClause(" MetaInfo.MetaId ", InnerJoinClause + wherePreClause4 + ContentGroupClause, "", MetaInfo[].class);
+            MetaInfo[] metaAudio = repo.getAllWithPreClause(" MetaInfo.MetaId ", InnerJoinClause + wherePreClause4 + ContentGroupClause, "", MetaInfo[].class);
             if(metaAudio != null && metaAudio.length> 0){
                 dashBoardInfo.setAudioCount(String.valueOf(metaAudio.length));
             }
 
-            MetaInfo[] metaAudioTimeSpent = (MetaInfo[]) repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ", InnerJoinClause + wherePreClause4, "", MetaInfo[].class);
+            MetaInfo[] metaAudioTimeSpent = repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ", InnerJoinClause + wherePreClause4, "", MetaInfo[].class);
 
             if(metaAudioTimeSpent != null && metaAudioTimeSpent.length> 0){
                 dashBoardInfo.setAudioWatchTime( getFormatedTime( String.valueOf(metaAudioTimeSpent[0].getBrowseDuration()) ) );
@@ -145,12 +145,12 @@ public class LessonHistoryDetailsActivity extends BaseActivity<MetaInfo> {
             //========== For DOC ==========//
             String wherePreClause5 = " where  (ContentInfo.ContentExtension = '.doc' or ContentInfo.ContentExtension = '.docx') and MetaInfo.studentId = " + DatabaseUtils.sqlEscapeString(studentId);
             // Word files match either extension and are counted as one type.
-            MetaInfo[] meataDoc = (MetaInfo[]) repo.getAllWithPreClause(" MetaInfo.MetaId ", InnerJoinClause + wherePreClause5 + ContentGroupClause, "", MetaInfo[].class);
+            MetaInfo[] meataDoc = repo.getAllWithPreClause(" MetaInfo.MetaId ", InnerJoinClause + wherePreClause5 + ContentGroupClause, "", MetaInfo[].class);
             if(meataDoc != null && meataDoc.length> 0){
                 dashBoardInfo.setDocCount(String.valueOf(meataDoc.length));
             }
 
-            MetaInfo[] metaDocTime = (MetaInfo[]) repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ", InnerJoinClause + wherePreClause5, "", MetaInfo[].class);
+            MetaInfo[] metaDocTime = repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ", InnerJoinClause + wherePreClause5, "", MetaInfo[].class);
             if(metaDocTime != null && metaDocTime.length> 0){
                 dashBoardInfo.setDocWatchTime( getFormatedTime( String.valueOf(metaDocTime[0].getBrowseDuration()) ) );
 
@@ -159,12 +159,12 @@ public class LessonHistoryDetailsActivity extends BaseActivity<MetaInfo> {
 //---------------------------------------------------------------//
             //========== For PDF ==========//
             String wherePreClause6 = " where  ContentInfo.ContentExtension = '.pdf' and MetaInfo.studentId = " + DatabaseUtils.sqlEscapeString(studentId);
-            MetaInfo[] meataPdf = (MetaInfo[]) repo.getAllWithPreClause(" MetaInfo.MetaId ", InnerJoinClause + wherePreClause6 + ContentGroupClause, "", MetaInfo[].class);
+            MetaInfo[] meataPdf = repo.getAllWithPreClause(" MetaInfo.MetaId ", InnerJoinClause + wherePreClause6 + ContentGroupClause, "", MetaInfo[].class);
             if(meataPdf != null && meataPdf.length> 0){
                 dashBoardInfo.setPdfCount(String.valueOf(meataPdf.length));
             }
 
-            MetaInfo[] meataPdfTime = (MetaInfo[]) repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ", InnerJoinClause + wherePreClause6, "", MetaInfo[].class);
+            MetaInfo[] meataPdfTime = repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ", InnerJoinClause + wherePreClause6, "", MetaInfo[].class);
             if(meataPdfTime != null && meataPdfTime.length> 0){
                 dashBoardInfo.setPdfWatchTime( getFormatedTime( String.valueOf(meataPdfTime[0].getBrowseDuration()) ) );
 
@@ -173,12 +173,12 @@ public class LessonHistoryDetailsActivity extends BaseActivity<MetaInfo> {
             //========== For PPT ==========//
             String wherePreClause7 = " where  (ContentInfo.ContentExtension = '.ppt' or ContentInfo.ContentExtension = '.pptx') and MetaInfo.studentId = " + DatabaseUtils.sqlEscapeString(studentId);
             // PowerPoint files match either extension and are counted as one type.
-            MetaInfo[] meataPPD = (MetaInfo[]) repo.getAllWithPreClause(" MetaInfo.MetaId ", InnerJoinClause + wherePreClause7 + ContentGroupClause, "", MetaInfo[].class);
+            MetaInfo[] meataPPD = repo.getAllWithPreClause(" MetaInfo.MetaId ", InnerJoinClause + wherePreClause7 + ContentGroupClause, "", MetaInfo[].class);
             if(meataPPD != null && meataPPD.length> 0){
                 dashBoardInfo.setPptCount(String.valueOf(meataPPD.length));
             }
 
-            MetaInfo[] meataPPDTime = (MetaInfo[]) repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ", InnerJoinClause + wherePreClause7, "", MetaInfo[].class);
+            MetaInfo[] meataPPDTime = repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ", InnerJoinClause + wherePreClause7, "", MetaInfo[].class);
             if(meataPPDTime != null && meataPPDTime.length> 0){
                 dashBoardInfo.setPptWatchTime( getFormatedTime( String.valueOf(meataPPDTime[0].getBrowseDuration()) ));
 
@@ -187,12 +187,12 @@ public class LessonHistoryDetailsActivity extends BaseActivity<MetaInfo> {
             //========== For EXCEL ==========//
             String wherePreClause8 = " where  (ContentInfo.ContentExtension = '.xls' or ContentInfo.ContentExtension = '.xlsx') and MetaInfo.studentId = " + DatabaseUtils.sqlEscapeString(studentId);
             // Excel files match either extension and are counted as one type.
-            MetaInfo[] meataExcels = (MetaInfo[]) repo.getAllWithPreClause(" MetaInfo.MetaId ", InnerJoinClause + wherePreClause8 + ContentGroupClause, "", MetaInfo[].class);
+            MetaInfo[] meataExcels = repo.getAllWithPreClause(" MetaInfo.MetaId ", InnerJoinClause + wherePreClause8 + ContentGroupClause, "", MetaInfo[].class);
             if(meataExcels != null && meataExcels.length> 0){
                 dashBoardInfo.setExcelCount(String.valueOf(meataExcels.length));
             }
 
-            MetaInfo[] meataExcelsTime = (MetaInfo[]) repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ", InnerJoinClause + wherePreClause8, "", MetaInfo[].class);
+            MetaInfo[] meataExcelsTime = repo.getAllWithPreClause(" sum(CAST(MetaInfo.BrowseDuration AS INT)) as BrowseDuration ", InnerJoinClause + wherePreClause8, "", MetaInfo[].class);
             if(meataExcelsTime != null && meataExcelsTime.length> 0){
                 dashBoardInfo.setExcelWatchTime(getFormatedTime( String.valueOf(meataExcelsTime[0].getBrowseDuration())) );
 

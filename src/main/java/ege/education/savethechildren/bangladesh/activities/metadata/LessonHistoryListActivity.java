@@ -248,7 +248,7 @@ public class LessonHistoryListActivity extends BaseActivity<CustomMetaInfoList> 
             }
             // While a load is in progress nothing is queried and an empty array is returned.
             if (!isLoading)
-                record = (CustomMetaInfoList[]) repo.getAllWithPreClause(" Student.StudentName, Student.StudentId, ContentInfo.ContentTitle, UnitInfo.UnitNo, " +
+                record = repo.getAllWithPreClause(" Student.StudentName, Student.StudentId, ContentInfo.ContentTitle, UnitInfo.UnitNo, " +
                         "CourseInfo.CourseName, MetaInfo.BrowsingDate, MetaInfo.BrowseDuration, " +
                         "CAST(((CAST(MetaInfo.BrowseDuration as FLOAT)/CAST(ContentInfo.ContentDuration as FLOAT)) * 100) as INTEGER) as Progress, " +
                         "MetaInfo.BrowsingTime, MetaInfo.Status ",

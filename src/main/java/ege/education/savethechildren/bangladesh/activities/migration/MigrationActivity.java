@@ -134,7 +134,7 @@ public class MigrationActivity extends BaseActivity<Migration> {
         this.migrationId = visitId;
         this.dt.ui.fab.setImage(R.id.mSaveMaster, R.drawable.ic_action_done_all);
         // sqlEscapeString quotes the id because it is concatenated into the where clause.
-        Migration[] record = (Migration[]) this.repoMigration.get("" +
+        Migration[] record = this.repoMigration.get("" +
                         " MigrationId = " + DatabaseUtils.sqlEscapeString(visitId), "",
                 Migration[].class
         );
@@ -188,7 +188,7 @@ public class MigrationActivity extends BaseActivity<Migration> {
 
     public void addMaster() {
 
-        Migration m = (Migration) this.dt.mapper.ModelFromUI(new Migration());
+        Migration m = this.dt.mapper.ModelFromUI(new Migration());
         this.setCommonModelValues(m, true);
         // Every new migration gets its own transaction UUID as key.
         m.setMigrationId(super.getTransactionUUID());
@@ -213,7 +213,7 @@ public class MigrationActivity extends BaseActivity<Migration> {
     }
 
     public void updateMaster(String visitId) {
-        Migration m = (Migration) this.dt.mapper.ModelFromUI(new Migration());
+        Migration m = this.dt.mapper.ModelFromUI(new Migration());
         this.setCommonModelValues(m, false);
         m.setMigrationId(visitId);
 

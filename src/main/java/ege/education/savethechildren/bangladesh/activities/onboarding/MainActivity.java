@@ -102,7 +102,7 @@ public class MainActivity extends BaseOnBoardingActivity {
     private void updateBadge() {
         // Unread notices are rows whose SeenStatus is not 1. The badge shows their count and is
         // cleared when there are none.
-        Notice[] data = (Notice[]) repoNotice.getAll(" where SeenStatus != 1 ", Notice[].class);
+        Notice[] data = repoNotice.getAll(" where SeenStatus != 1 ", Notice[].class);
         if (data.length > 0) {
             badge.setNumber(data.length);
         } else {

@@ -66,7 +66,7 @@ public class StudentActivity extends BaseActivity<Student> {
     private void setBenId() {
         String firstStudentId = geoManager.getGeoCode() + dt.pref.getString("DeviceId") + "00001";
         String where = " where DistrictCode = '" + geoManager.getDistrictCode() + "' and UpazilaCode ='" + geoManager.getUpazilaCode() + "' and UnionCode ='" + geoManager.getUnionCode() + "' and VillageCode ='" + geoManager.getVillageCode()+"' And DeviceId = '"+dt.pref.getString("DeviceId")+"'";
-        Student[] nextIdRows = (Student[]) repo.getAllWithPreClause(" max(cast(StudentId as int))+1 StudentId ", where, "", Student[].class);
+        Student[] nextIdRows = repo.getAllWithPreClause(" max(cast(StudentId as int))+1 StudentId ", where, "", Student[].class);
         String nextStudentId = (nextIdRows != null && nextIdRows.length > 0 && nextIdRows[0].getStudentId() != null && !TextUtils.isEmpty(nextIdRows[0].getStudentId())) ? nextIdRows[0].getStudentId() : firstStudentId;
         dt.ui.editText.set(R.id.StudentId, nextStudentId);
     }
@@ -205,7 +205,7 @@ public class StudentActivity extends BaseActivity<Student> {
 
         // sqlLiteral doubles single quotes so the value stays inside the quoted literal, for
         // example O'Neil becomes O''Neil.
-        Student[] mStudentList = (Student[]) repo.get(" StudentId = '" + sqlLiteral(mStudentId) + "'", "", Student[].class);
+        Student[] mStudentList = repo.get(" StudentId = '" + sqlLiteral(mStudentId) + "'", "", Student[].class);
 
         if (mStudentList.length > 0) {
             getCommonModelValues(mStudentList[0]);
@@ -214,7 +214,7 @@ public class StudentActivity extends BaseActivity<Student> {
 
             // Sorted newest first, so index 0 is the latest migration. Its previous-school fields
             // are shown but locked against editing.
-            Migration[] mMigrationList = (Migration[]) repoMigration.get(" StudentId = '" + sqlLiteral(mStudentId) + "'", " ORDER BY MigrationId DESC ", Migration[].class);
+            Migration[] mMigrationList = repoMigration.get(" StudentId = '" + sqlLiteral(mStudentId) + "'", " ORDER BY MigrationId DESC ", Migration[].class);
             if (mMigrationList != null) {
                 if (mMigrationList.length > 0) {
                     mPreviousSchoolCard.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class StudentActivity extends BaseActivity<Student> {
     }
 
     public void addMaster() {
-        Student student = (Student) dt.mapper.ModelFromUI(new Student());
+        Student student = dt.mapper.ModelFromUI(new Student());
         setCommonModelValues(student, true);
         // setBenId numbers the StudentIds of each device: keep the device on the row.
         student.setDeviceId(dt.pref.getString("DeviceId"));
@@ -301,7 +301,7 @@ public class StudentActivity extends BaseActivity<Student> {
             // SchoolId, Grade and ClassRoll together must not already exist. Any match blocks the
             // insert and offers to open the existing student instead. A null result is shown as an
             // error and nothing is saved.
-            final Student[] students = (Student[]) repo.getAll(" where SchoolId = '" + sqlLiteral(student.getSchoolId()) + "' AND Grade = '" + sqlLiteral(student.getGrade()) + "' AND ClassRoll = '" + sqlLiteral(student.getClassRoll()) + "'", Student[].class);
+            final Student[] students = repo.getAll(" where SchoolId = '" + sqlLiteral(student.getSchoolId()) + "' AND Grade = '" + sqlLiteral(student.getGrade()) + "' AND ClassRoll = '" + sqlLiteral(student.getClassRoll()) + "'", Student[].class);
 
             if (students != null) {
                 if (students.length > 0) {
@@ -329,14 +329,14 @@ public class StudentActivity extends BaseActivity<Student> {
     }
 
     public void updateMaster(String masterId) {
-        Student student = (Student) dt.mapper.ModelFromUI(new Student());
+        Student student = dt.mapper.ModelFromUI(new Student());
         setCommonModelValues(student, false);
         student.setDeviceId(dt.pref.getString("DeviceId"));
         dt.tools.setSqlDate(student, new String[]{"DateOfBirth", "RegistrationDate"});
         student.setDisability(dt.ui.listView.checkList.getSelectedIndexCode("Disability"));
         if (disabilityCorrect(student)) {
 
-            final Student[] students = (Student[]) repo.getAll(" where SchoolId = '" + sqlLiteral(student.getSchoolId()) + "' AND Grade = '" + sqlLiteral(student.getGrade()) + "' AND ClassRoll = '" + sqlLiteral(student.getClassRoll()) + "'", Student[].class);
+            final Student[] students = repo.getAll(" where SchoolId = '" + sqlLiteral(student.getSchoolId()) + "' AND Grade = '" + sqlLiteral(student.getGrade()) + "' AND ClassRoll = '" + sqlLiteral(student.getClassRoll()) + "'", Student[].class);
             if (students != null) {
                 // The stored row of the student being edited matches too; only another student is a duplicate.
                 final int other = students.length > 0 && masterId.equals(students[0].getStudentId()) ? 1 : 0;

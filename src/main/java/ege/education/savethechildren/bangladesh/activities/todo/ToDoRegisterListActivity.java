@@ -186,7 +186,7 @@ public class ToDoRegisterListActivity extends BaseActivity<PushTask> {
 
         // A new PushTask is filled from the popup fields. Only its TaskStatus is compared with the
         // stored row.
-        PushTask pushTaskObject = (PushTask) dt.mapper.ModelFromUI( new PushTask(), popupView );
+        PushTask pushTaskObject = dt.mapper.ModelFromUI( new PushTask(), popupView );
         int taskStatus;
 
         taskStatus = pushTaskObject.getTaskStatus();

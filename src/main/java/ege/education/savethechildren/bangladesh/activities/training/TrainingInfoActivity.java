@@ -89,7 +89,7 @@ public class TrainingInfoActivity extends BaseActivity<TrainingInfo> {
 
         // Quotes are doubled so the id cannot break out of the SQL literal
         String safeId = transactionUUID.replace("'", "''");
-        TrainingInfo[] infos = (TrainingInfo[]) repo.get("TrainingId = '"
+        TrainingInfo[] infos = repo.get("TrainingId = '"
                 + safeId + "'", "", TrainingInfo[].class);
 
         if (infos != null && infos.length > 0) {
@@ -97,7 +97,7 @@ public class TrainingInfoActivity extends BaseActivity<TrainingInfo> {
             dt.tools.setFineFormatDate(infos[0], new String[]{"StartDate", "EndDate"});
             dt.mapper.UIFromModel(infos[0]);
 
-            TrainingMemberInfo[] infos1 = (TrainingMemberInfo[]) repoDetails.get("TrainingId = '"
+            TrainingMemberInfo[] infos1 = repoDetails.get("TrainingId = '"
                     + safeId + "'", "order by date(DataCollectionDate) desc", TrainingMemberInfo[].class);
             if (infos1 != null && infos1.length > 0) {
                 // The list is replaced only when stored attendees exist; otherwise it stays as it

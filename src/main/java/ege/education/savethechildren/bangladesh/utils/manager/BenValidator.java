@@ -132,7 +132,7 @@ public class BenValidator {
         //Make and run query
         String query = " where StudentId = " + DatabaseUtils.sqlEscapeString(benCode);
         // The code is quoted via sqlEscapeString before it goes into the WHERE clause.
-        Student[] benArray = (Student[]) repoBen.getAll(query, "", Student[].class);
+        Student[] benArray = repoBen.getAll(query, "", Student[].class);
 
         //If list not empty
         if (benArray.length > 0) {

@@ -124,7 +124,7 @@ public class LoginManager <T> {
 
             if (tag.equals("User")) {
 
-                UserInfo userInfo = (UserInfo) dt.mapper.JsonToModel(packet, UserInfo.class);
+                UserInfo userInfo = dt.mapper.JsonToModel(packet, UserInfo.class);
 
                 repoUser.add(userInfo);
 

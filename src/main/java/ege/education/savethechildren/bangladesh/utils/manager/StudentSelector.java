@@ -224,7 +224,7 @@ public class StudentSelector {
 
         Student[] studentArray;
 
-        studentArray = (Student[]) repo.getAllWithPreClause(" Student.StudentId, Student.StudentName, Student.Grade, Student.EducationYear, Student.ClassRoll, Student.SchoolId, Student.FatherName, Student.MotherName, Student.Mobile, School.SchoolName as UUID ", " INNER JOIN School ON School.SchoolId = Student.SchoolId " + where, limit, Student[].class);
+        studentArray = repo.getAllWithPreClause(" Student.StudentId, Student.StudentName, Student.Grade, Student.EducationYear, Student.ClassRoll, Student.SchoolId, Student.FatherName, Student.MotherName, Student.Mobile, School.SchoolName as UUID ", " INNER JOIN School ON School.SchoolId = Student.SchoolId " + where, limit, Student[].class);
 
         if (studentArray != null && studentArray.length > 0) {
             studentListArray = new ArrayList<>(Arrays.asList(studentArray));
@@ -248,7 +248,7 @@ public class StudentSelector {
         Student[] studentList;
 
         String where = " where StudentId = '" + (studentId == null ? null : studentId.replace("'", "''")) + "' ";
-        studentList = (Student[]) repo.getAll(where, "", Student[].class);
+        studentList = repo.getAll(where, "", Student[].class);
 
         if (studentList.length > 0) {
 

@@ -144,7 +144,7 @@ public class CommunityMobilizationActivity extends BaseActivity<CommunityMobiliz
     private void LoadRecord(String mRecordId) {
         mMasterRecordId = mRecordId;
 
-        CommunityMobilization[] communityMobilizationArray = (CommunityMobilization[]) repo.get(" ChecklistId = " + DatabaseUtils.sqlEscapeString(mRecordId), "", CommunityMobilization[].class);
+        CommunityMobilization[] communityMobilizationArray = repo.get(" ChecklistId = " + DatabaseUtils.sqlEscapeString(mRecordId), "", CommunityMobilization[].class);
         if (null != communityMobilizationArray && communityMobilizationArray.length > 0) {
             getCommonModelValues(communityMobilizationArray[0]);
             dt.mapper.UIFromModel(communityMobilizationArray[0]);
@@ -152,7 +152,7 @@ public class CommunityMobilizationActivity extends BaseActivity<CommunityMobiliz
             // value, formatted for display.
             dt.dateTime.datePicker(R.id.ObservationDate, false, dt.dateTime.getCurrentDate(), "", dt.dateTime.fineFormatDateFromString(communityMobilizationArray[0].getObservationDate()), R.string.hint_date);
 
-            CommunityMobilizationDecision[] cmArray = (CommunityMobilizationDecision[]) repoSteps.get("ChecklistId = " + DatabaseUtils.sqlEscapeString(mRecordId), "", CommunityMobilizationDecision[].class);
+            CommunityMobilizationDecision[] cmArray = repoSteps.get("ChecklistId = " + DatabaseUtils.sqlEscapeString(mRecordId), "", CommunityMobilizationDecision[].class);
             visitListArray.clear();
             // The stored decisions replace the in-memory list, so later saves write back exactly
             // what is shown.
@@ -252,7 +252,7 @@ public class CommunityMobilizationActivity extends BaseActivity<CommunityMobiliz
     }
 
     private void addDetailsRecord() {
-        CommunityMobilizationDecision stepDetailsObj = (CommunityMobilizationDecision) dt.mapper.ModelFromUI(new CommunityMobilizationDecision());
+        CommunityMobilizationDecision stepDetailsObj = dt.mapper.ModelFromUI(new CommunityMobilizationDecision());
         setCommonDetailsValues(stepDetailsObj, true);
         // The deadline is kept in the list in SQLite date form. LoadRecordDetailsToUI turns it
         // back with fineFormatDateFromString before showing it.
@@ -265,7 +265,7 @@ public class CommunityMobilizationActivity extends BaseActivity<CommunityMobiliz
     private void updateDetailsRecord() {
         // If detailsPos is -1, no row was picked for editing and nothing is updated.
         if (detailsPos > -1) {
-            CommunityMobilizationDecision stepDetailsObj = (CommunityMobilizationDecision) dt.mapper.ModelFromUI(new CommunityMobilizationDecision());
+            CommunityMobilizationDecision stepDetailsObj = dt.mapper.ModelFromUI(new CommunityMobilizationDecision());
             // A status of 1 becomes 2 when a row is edited. Any other status is left as it is.
             if (mDetailsDataStatus == 1)
                 mDetailsDataStatus = 2;
@@ -361,7 +361,7 @@ public class CommunityMobilizationActivity extends BaseActivity<CommunityMobiliz
     }
 
     public String checkValidation() {
-        CommunityMobilization mForValidation = (CommunityMobilization) dt.mapper.ModelFromUI(new CommunityMobilization());
+        CommunityMobilization mForValidation = dt.mapper.ModelFromUI(new CommunityMobilization());
         String listOfWarnings = "";
         // A SchoolId of 0 means no school was chosen. An empty result means the form can be saved.
         if (mForValidation.getSchoolId() == 0)
@@ -371,7 +371,7 @@ public class CommunityMobilizationActivity extends BaseActivity<CommunityMobiliz
     }
 
     public void addMaster(){
-        CommunityMobilization masterObj = (CommunityMobilization) dt.mapper.ModelFromUI(new CommunityMobilization());
+        CommunityMobilization masterObj = dt.mapper.ModelFromUI(new CommunityMobilization());
         setCommonModelValues(masterObj, true);
         // A new record gets a fresh ChecklistId here. BackgroundAddMaster copies this id onto
         // every decision.
@@ -384,7 +384,7 @@ public class CommunityMobilizationActivity extends BaseActivity<CommunityMobiliz
     }
 
     private void updateMaster(String mRecordId) {
-        CommunityMobilization masterObj = (CommunityMobilization) dt.mapper.ModelFromUI(new CommunityMobilization());
+        CommunityMobilization masterObj = dt.mapper.ModelFromUI(new CommunityMobilization());
         masterObj.setChecklistId(mRecordId);
         setCommonModelValues(masterObj, false);
         dt.tools.setSqlDate(masterObj, new String[]{"ObservationDate"});

@@ -261,7 +261,7 @@ public class HomeVisitActivity extends BaseActivity<HomeVisit> {
         dt.ui.fab.setImage(R.id.mSaveMaster, R.drawable.ic_action_done_all);
         // The id is escaped because it is placed directly into the where clause.
         String w = " HomeVisitId = " + DatabaseUtils.sqlEscapeString(RecordId);
-        HomeVisit[] model = (HomeVisit[]) repo.get(w, "", HomeVisit[].class);
+        HomeVisit[] model = repo.get(w, "", HomeVisit[].class);
         if (model.length > 0) {
             //convert sql to fine date format
             dt.tools.setFineFormatDate(model[0], "VisitDate");
@@ -378,7 +378,7 @@ public class HomeVisitActivity extends BaseActivity<HomeVisit> {
     }
 
     public void addMaster() {
-        HomeVisit model = (HomeVisit) dt.mapper.ModelFromUI(new HomeVisit());
+        HomeVisit model = dt.mapper.ModelFromUI(new HomeVisit());
         // A new record gets a fresh transaction id. The true flag marks common values for an
         // insert.
         model.setHomeVisitId(super.getTransactionUUID());
@@ -400,7 +400,7 @@ public class HomeVisitActivity extends BaseActivity<HomeVisit> {
 
     public void updateMaster(String recordId) {
 
-        HomeVisit model = (HomeVisit) dt.mapper.ModelFromUI(new HomeVisit());
+        HomeVisit model = dt.mapper.ModelFromUI(new HomeVisit());
         setCommonModelValues(model, false);
         // The id is set after the common values and is the key the update matches on.
         model.setHomeVisitId(recordId);

@@ -214,7 +214,7 @@ public class HomeVisitListActivity extends BaseActivity<HomeVisitList> {
       // by ascending Status on the same day. Each call returns at most 10 rows starting at offset,
       // so offset 20 returns rows 21 to 30.
       HomeVisitList[] item =
-          (HomeVisitList[]) repo.getAllWithPreClause(field, where_clause + " GROUP BY HomeVisitId " +
+          repo.getAllWithPreClause(field, where_clause + " GROUP BY HomeVisitId " +
               " ORDER BY DATE(VisitDate) DESC, Status ASC " +
               " limit 10 offset " + offset, "", HomeVisitList[].class);
 

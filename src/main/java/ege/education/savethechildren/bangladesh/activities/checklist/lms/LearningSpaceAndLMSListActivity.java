@@ -184,7 +184,7 @@ public class LearningSpaceAndLMSListActivity extends BaseActivity<LearningSpaceA
         repo.addInCustomTableMap("LearningSpaceAndLMSList", "LearningSpaceAndLMS");
 
         if (!isLoading) {
-            LearningSpaceAndLMSList[] list = (LearningSpaceAndLMSList[]) repo.getAllWithPreClause(language.equals("bn") ? bnPreClauseColumns : enPreClauseColumns, whereClause + groupByClause + orderByClause + limitClause, "", LearningSpaceAndLMSList[].class);
+            LearningSpaceAndLMSList[] list = repo.getAllWithPreClause(language.equals("bn") ? bnPreClauseColumns : enPreClauseColumns, whereClause + groupByClause + orderByClause + limitClause, "", LearningSpaceAndLMSList[].class);
 
             if (list != null) {
                 if (isScrolled) {

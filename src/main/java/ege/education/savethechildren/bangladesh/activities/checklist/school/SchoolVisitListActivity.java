@@ -218,7 +218,7 @@ public class SchoolVisitListActivity extends BaseActivity<SchoolVisitList> {
         if (!isLoading) {
             // DATE() sorts by day only, and within a day lower Status comes first. With offset 20
             // this returns rows 21 to 30.
-            SchoolVisitList arr[] = (SchoolVisitList[]) repo.getAllWithPreClause(selectColumns,
+            SchoolVisitList arr[] = repo.getAllWithPreClause(selectColumns,
                     dbJoin
                             + " GROUP BY SchoolVisit.ChecklistId  " +
                             "ORDER BY DATE(SchoolVisit.ObservationDate) DESC, SchoolVisit.Status ASC  " +
