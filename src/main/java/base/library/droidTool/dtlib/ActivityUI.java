@@ -45,7 +45,7 @@ public class ActivityUI {
             dt.ui.linearLayout.getRes(ids[i]).setVisibility(visibility[i]);
         }
         dt.ui.textView.getObject(txt).setText(dt.gStr(text));
-        Drawable myDrawable = ((Activity)c).getResources().getDrawable(drawable);
+        Drawable myDrawable = c.getResources().getDrawable(drawable);
         dt.ui.textView.getObject(txt).setCompoundDrawablesWithIntrinsicBounds(null, null, myDrawable, null);
 
     }
@@ -153,44 +153,44 @@ public class ActivityUI {
                 if (view instanceof EditText) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((EditText) view).setEnabled(false);
-                            ((EditText) view).setFocusable(false);
+                            view.setEnabled(false);
+                            view.setFocusable(false);
                         }
                     } else {
-                        ((EditText) view).setEnabled(false);
-                        ((EditText) view).setFocusable(false);
+                        view.setEnabled(false);
+                        view.setFocusable(false);
                     }
                 } else if (view instanceof Spinner) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((Spinner) view).setEnabled(false);
+                            view.setEnabled(false);
                         }
                     } else {
-                        ((Spinner) view).setEnabled(false);
+                        view.setEnabled(false);
                     }
                 } else if (view instanceof CheckBox) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((CheckBox) view).setEnabled(false);
+                            view.setEnabled(false);
                         }
                     } else {
-                        ((CheckBox) view).setEnabled(false);
+                        view.setEnabled(false);
                     }
                 } else if (view instanceof RadioButton) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((RadioButton) view).setEnabled(false);
+                            view.setEnabled(false);
                         }
                     } else {
-                        ((RadioButton) view).setEnabled(false);
+                        view.setEnabled(false);
                     }
                 } else if (view instanceof SeekBar) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((SeekBar) view).setEnabled(false);
+                            view.setEnabled(false);
                         }
                     } else {
-                        ((SeekBar) view).setEnabled(false);
+                        view.setEnabled(false);
                     }
                 }
             }
@@ -205,44 +205,44 @@ public class ActivityUI {
                 if (view instanceof EditText) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((EditText) view).setEnabled(false);
-                            ((EditText) view).setFocusable(false);
+                            view.setEnabled(false);
+                            view.setFocusable(false);
                         }
                     } else {
-                        ((EditText) view).setEnabled(false);
-                        ((EditText) view).setFocusable(false);
+                        view.setEnabled(false);
+                        view.setFocusable(false);
                     }
                 } else if (view instanceof Spinner) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((Spinner) view).setEnabled(false);
+                            view.setEnabled(false);
                         }
                     } else {
-                        ((Spinner) view).setEnabled(false);
+                        view.setEnabled(false);
                     }
                 } else if (view instanceof CheckBox) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((CheckBox) view).setEnabled(false);
+                            view.setEnabled(false);
                         }
                     } else {
-                        ((CheckBox) view).setEnabled(false);
+                        view.setEnabled(false);
                     }
                 } else if (view instanceof RadioButton) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((RadioButton) view).setEnabled(false);
+                            view.setEnabled(false);
                         }
                     } else {
-                        ((RadioButton) view).setEnabled(false);
+                        view.setEnabled(false);
                     }
                 } else if (view instanceof SeekBar) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((SeekBar) view).setEnabled(false);
+                            view.setEnabled(false);
                         }
                     } else {
-                        ((SeekBar) view).setEnabled(false);
+                        view.setEnabled(false);
                     }
                 }
             }
@@ -317,46 +317,46 @@ public class ActivityUI {
                 if (view instanceof EditText) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((EditText) view).setEnabled(true);
-                            ((EditText) view).setFocusable(true);
-                            ((EditText) view).setFocusableInTouchMode(true);
+                            view.setEnabled(true);
+                            view.setFocusable(true);
+                            view.setFocusableInTouchMode(true);
                         }
                     } else {
-                        ((EditText) view).setEnabled(true);
-                        ((EditText) view).setFocusable(true);
-                        ((EditText) view).setFocusableInTouchMode(true);
+                        view.setEnabled(true);
+                        view.setFocusable(true);
+                        view.setFocusableInTouchMode(true);
                     }
                 } else if (view instanceof Spinner) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((Spinner) view).setEnabled(true);
+                            view.setEnabled(true);
                         }
                     } else {
-                        ((Spinner) view).setEnabled(true);
+                        view.setEnabled(true);
                     }
                 } else if (view instanceof CheckBox) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((CheckBox) view).setEnabled(true);
+                            view.setEnabled(true);
                         }
                     } else {
-                        ((CheckBox) view).setEnabled(true);
+                        view.setEnabled(true);
                     }
                 } else if (view instanceof RadioButton) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((RadioButton) view).setEnabled(true);
+                            view.setEnabled(true);
                         }
                     } else {
-                        ((RadioButton) view).setEnabled(true);
+                        view.setEnabled(true);
                     }
                 } else if (view instanceof SeekBar) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((SeekBar) view).setEnabled(true);
+                            view.setEnabled(true);
                         }
                     } else {
-                        ((SeekBar) view).setEnabled(true);
+                        view.setEnabled(true);
                     }
                 }
             }
@@ -371,46 +371,46 @@ public class ActivityUI {
                 if (view instanceof EditText) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((EditText) view).setEnabled(true);
-                            ((EditText) view).setFocusable(true);
-                            ((EditText) view).setFocusableInTouchMode(true);
+                            view.setEnabled(true);
+                            view.setFocusable(true);
+                            view.setFocusableInTouchMode(true);
                         }
                     } else {
-                        ((EditText) view).setEnabled(true);
-                        ((EditText) view).setFocusable(true);
-                        ((EditText) view).setFocusableInTouchMode(true);
+                        view.setEnabled(true);
+                        view.setFocusable(true);
+                        view.setFocusableInTouchMode(true);
                     }
                 } else if (view instanceof Spinner) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((Spinner) view).setEnabled(true);
+                            view.setEnabled(true);
                         }
                     } else {
-                        ((Spinner) view).setEnabled(true);
+                        view.setEnabled(true);
                     }
                 } else if (view instanceof CheckBox) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((CheckBox) view).setEnabled(true);
+                            view.setEnabled(true);
                         }
                     } else {
-                        ((CheckBox) view).setEnabled(true);
+                        view.setEnabled(true);
                     }
                 } else if (view instanceof RadioButton) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((RadioButton) view).setEnabled(true);
+                            view.setEnabled(true);
                         }
                     } else {
-                        ((RadioButton) view).setEnabled(true);
+                        view.setEnabled(true);
                     }
                 } else if (view instanceof SeekBar) {
                     if (view.getTag() != null) {
                         if (!view.getTag().equals("exclude")) {
-                            ((SeekBar) view).setEnabled(true);
+                            view.setEnabled(true);
                         }
                     } else {
-                        ((SeekBar) view).setEnabled(true);
+                        view.setEnabled(true);
                     }
                 }
             }

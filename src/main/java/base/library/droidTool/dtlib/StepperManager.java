@@ -246,7 +246,7 @@ public class StepperManager {
                         currentLayout = dt.ui.linearLayout.getRes(stepper.getLayoutResId()[position - 1]);
                     }
                     if(currentLayout != null) {
-                        next = (boolean) validation(currentLayout).first;
+                        next = validation(currentLayout).first;
                     }
                 }
 

@@ -243,12 +243,12 @@ public class BenValidator {
             if(!TextUtils.isEmpty(editable)) {
 
                 if (editable.equals("true")) {
-                    ((TextView) v).setEnabled(true);
+                    v.setEnabled(true);
                 } else {
-                    ((TextView) v).setEnabled(false);
+                    v.setEnabled(false);
                 }
             } else {
-                ((TextView) v).setEnabled(true);
+                v.setEnabled(true);
             }
         }
 
@@ -261,14 +261,14 @@ public class BenValidator {
             if(!TextUtils.isEmpty(editable)) {
 
                 if(editable.equals("true")) {
-                    ((EditText) v).setEnabled(true);
+                    v.setEnabled(true);
                 }
                 else {
 
-                    ((EditText) v).setEnabled(false);
+                    v.setEnabled(false);
                 }
             } else {
-                ((EditText) v).setEnabled(true);
+                v.setEnabled(true);
             }
 
         }
@@ -284,14 +284,14 @@ public class BenValidator {
             if(!TextUtils.isEmpty(editable)) {
 
                 if(editable.equals("true")) {
-                    ((Spinner) v).setEnabled(true);
+                    v.setEnabled(true);
                 }
                 else {
 
-                    ((Spinner) v).setEnabled(false);
+                    v.setEnabled(false);
                 }
             } else {
-                ((Spinner) v).setEnabled(false);
+                v.setEnabled(false);
             }
 
         }
