@@ -44,8 +44,7 @@ public class QrCode {
             dt.msgError(dt.gStr(R.string.no_data_message));
         } else {
             try {
-                JSONObject obj = new JSONObject(result.getContents());
-                return obj;
+                return new JSONObject(result.getContents());
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -162,8 +162,7 @@ public class DashboardActivity extends BaseActivity<DataSummary> {
                 result = repo.getNotSyncDataCount();
             }
             // total, synced, unsynced
-            String finalObj = recordQty + "," + (recordQty - result) + "," + result;
-            return finalObj;
+            return recordQty + "," + (recordQty - result) + "," + result;
         }
 
         @Override

@@ -152,7 +152,6 @@ public class QuizResultListActivity extends BaseActivity<AnswerList> {
         dt.ui.listView.itemList.setRecyclerViewItemClickListener(new ItemList.onRecyclerViewItemClick() {
             @Override
             public void onItemRowClick(Object item, int position) {
-                AnswerList answerList = visitListArray.get(position);
                 AnswerList clickedItem = (AnswerList) item;
                 //open quiz result
                 dt.activity.call(true, QuizResultActivity.class, "questionSet", String.valueOf(clickedItem.getQuestionSetId()),

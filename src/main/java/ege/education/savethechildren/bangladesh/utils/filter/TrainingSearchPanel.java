@@ -195,8 +195,7 @@ public class TrainingSearchPanel {
 
                 // A date range needs both ends; a single date adds nothing.
                 if (!TextUtils.isEmpty(fromDate) && !TextUtils.isEmpty(toDate)) {
-                    boolean twoDate = dt.dateTime.dateSmallerThanOrEqualAnotherDate(toDate, fromDate);
-                    if (twoDate) {
+                    if (dt.dateTime.dateSmallerThanOrEqualAnotherDate(toDate, fromDate)) {
                         if (!TextUtils.isEmpty(filtering)) {
                             filtering += " AND Date(TrainingInfo.StartDate) BETWEEN Date(" + DatabaseUtils.sqlEscapeString(fromDate) + ") and Date(" + DatabaseUtils.sqlEscapeString(toDate) + ")";
                         } else {
