@@ -1,6 +1,7 @@
 package base.library.droidTool.dtlib;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -33,7 +34,7 @@ public class PopupDialog {
         mPopupDialogNoTitle.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Transparent background, so the inflated layout's own background and shape are what
         // shows.
-        mPopupDialogNoTitle.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mPopupDialogNoTitle.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupDialogNoTitle.show();
         mPopupDialogNoTitle.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         return promptsView;
@@ -50,7 +51,7 @@ public class PopupDialog {
         alertDialogBuilder.setTitle("").setView(promptsView).setCancelable(cancel);
         mPopupDialogNoTitle2 = alertDialogBuilder.create();
         mPopupDialogNoTitle2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mPopupDialogNoTitle2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mPopupDialogNoTitle2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupDialogNoTitle2.show();
         mPopupDialogNoTitle2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         return promptsView;

@@ -1,5 +1,6 @@
 package base.library.droidTool.dtlib;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import base.library.droidTool.DroidTool;
@@ -15,10 +16,7 @@ public class Pref {
     }
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    /**
-     * 0 is Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public void set(String key,boolean value){
         editor = dt.c.getSharedPreferences("ScibdPrefEGEMIS", PRIVATE_MODE).edit();

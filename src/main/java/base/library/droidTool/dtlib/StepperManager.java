@@ -421,11 +421,11 @@ public class StepperManager {
                     } else if (v instanceof RadioGroup) {
                         RadioGroup rd = (RadioGroup) v;
                         String item = "";
-                        if (rd != null && rd.getId() != -1) {
+                        if (rd != null && rd.getId() != View.NO_ID) {
                             // A group passes only when its checked button has a non-empty hint.
                             // The message label is the group's tag, or its resource entry name
                             // when there is no tag.
-                            if (rd.getCheckedRadioButtonId() != -1) {
+                            if (rd.getCheckedRadioButtonId() != View.NO_ID) {
                                 item = dt.ui.radioButton.getObject(rd.getCheckedRadioButtonId()).getHint().toString();
                             }
                         }
