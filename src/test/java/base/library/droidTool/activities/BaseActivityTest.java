@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** The geo picker (J17), reference-table spinners (J88) and the list and form behaviour of BaseActivity. */
+/** The geo picker, reference-table spinners and the list and form behaviour of BaseActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
     private Context context;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InternetDataUsagesActivityTest {
 
-    /** J23: the drawer's internet-usage item opens the screen, which lists the stored history. */
+    /** The drawer's internet-usage item opens the screen, which lists the stored history. */
     @Test
     public void drawerItemOpensUsageHistory() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

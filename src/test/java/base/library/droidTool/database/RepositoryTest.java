@@ -27,7 +27,7 @@ import ege.education.savethechildren.bangladesh.models.session.SessionInfo;
 import ege.education.savethechildren.bangladesh.models.session.SessionMemberInfo;
 
 /**
- * J86 local schema, J96 model/table persistence, J97 table maintenance, JSON export and sync
+ * Local schema, model/table persistence, table maintenance, JSON export and sync
  * bookkeeping, on the app's own database under Robolectric's default SQLite. The database needs
  * only a Context, so a plain Application stands in for MainApp.
  */

@@ -24,7 +24,7 @@ import ege.education.savethechildren.bangladesh.R;
 import ege.education.savethechildren.bangladesh.activities.registration.StudentListActivity;
 
 /**
- * J98: the screen helpers of dt.activity, on the household form.
+ * The screen helpers of dt.activity, on the household form.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * dt.api against the stub backend: J82 and J83 (push token, push send through dt.api.sync, token on demand) and
+ * dt.api against the stub backend: the push calls (push token, push send through dt.api.sync, token on demand) and
  * the paging of a table download.
  */
 @RunWith(RobolectricTestRunner.class)

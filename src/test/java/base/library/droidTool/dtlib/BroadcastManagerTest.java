@@ -25,7 +25,7 @@ import java.util.List;
 import base.library.droidTool.DroidTool;
 import ege.education.savethechildren.bangladesh.R;
 
-/** J100: local download/upload results reach the screen's handler and listener as localized text. */
+/** Local download/upload results reach the screen's handler and listener as localized text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BroadcastManagerTest {

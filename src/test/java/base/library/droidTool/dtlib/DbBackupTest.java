@@ -46,7 +46,7 @@ public class DbBackupTest {
         return new File(host.getExternalFilesDir(null), "backup/" + Constants.DB_NAME);
     }
 
-    /** J24: the drawer's backup item, once confirmed, writes a copy of the database file. */
+    /** The drawer's backup item, once confirmed, writes a copy of the database file. */
     @Test
     public void confirmedBackupCopiesDatabaseFile() throws IOException {
         dt.pref.set("AllData", true);

@@ -23,7 +23,7 @@ import java.util.zip.ZipOutputStream;
 import base.library.droidTool.DroidTool;
 import base.library.droidTool.database.Db;
 
-/** J91: an asset workbook's sheet lands as rows of its table, then the completion callback runs. */
+/** An asset workbook's sheet lands as rows of its table, then the completion callback runs. */
 @RunWith(RobolectricTestRunner.class)
 public class ExcelImportExportTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J103: equal grid spacing, as a laid-out RecyclerView applies it.
+ * Equal grid spacing, as a laid-out RecyclerView applies it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

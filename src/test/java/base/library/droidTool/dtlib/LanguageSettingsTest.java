@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSettingsTest {
 
-    /** J101: the language saved by the chooser is applied to the resources of the next screen that opens. */
+    /** The language saved by the chooser is applied to the resources of the next screen that opens. */
     @Test
     public void savedLanguageIsAppliedToScreenResources() {
         new DroidTool(RuntimeEnvironment.getApplication()).pref.set("Language", "bn");

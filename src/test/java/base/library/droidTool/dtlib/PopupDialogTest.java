@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import base.library.droidTool.DroidTool;
 import ege.education.savethechildren.bangladesh.R;
 
-/** J104: a popup shows a layout in a title-less dialog and hands back the inflated view. */
+/** A popup shows a layout in a title-less dialog and hands back the inflated view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PopupDialogTest {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import base.library.droidTool.DroidTool;
 
-/** J99: dt.pref keeps settings across tools built later, until clear(). */
+/** dt.pref keeps settings across tools built later, until clear(). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PrefTest {

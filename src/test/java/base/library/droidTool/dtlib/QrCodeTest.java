@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import base.library.droidTool.DroidTool;
 
-/** J90: a generated code reads back as its text, and a scan result reads as JSON and as text. */
+/** A generated code reads back as its text, and a scan result reads as JSON and as text. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeTest {
 

@@ -33,7 +33,7 @@ public class SchedulerTest {
         dt = new DroidTool(app);
     }
 
-    /** J79: the "Internet" job runs JobScheduleService, whose handler stores a usage row. */
+    /** The "Internet" job runs JobScheduleService, whose handler stores a usage row. */
     @Test
     public void internetJobStoresUsageRow() {
         ShadowTrafficStats.setMobileRxBytes(3000);

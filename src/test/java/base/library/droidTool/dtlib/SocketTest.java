@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * J92-J94: the LAN socket server, client and database packets, on loopback.
+ * The LAN socket server, client and database packets, on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J95: the multi-page stepper of the checklist forms. */
+/** The multi-page stepper of the checklist forms. */
 @RunWith(RobolectricTestRunner.class)
 public class StepperManagerTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J102: a handler registered once is found through the singleton and run by DroidHandler. */
+/** A handler registered once is found through the singleton and run by DroidHandler. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DroidHandlerTest {

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J78: the periodic "BackgroundSyncData" job uploads every register's pending rows, and the usage history, in BackgroundSyncService. */
+/** The periodic "BackgroundSyncData" job uploads every register's pending rows, and the usage history, in BackgroundSyncService. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncServiceTest {
 

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import base.library.droidTool.DroidTool;
 
-/** J89: the fix the location manager holds, and each later one, is what the tracker reports. */
+/** The fix the location manager holds, and each later one, is what the tracker reports. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTrackerTest {
 

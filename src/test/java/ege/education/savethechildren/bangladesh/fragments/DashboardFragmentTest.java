@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J18: the main screen's summary tab over targets downloaded from the stub. */
+/** The main screen's summary tab over targets downloaded from the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardFragmentTest {
 

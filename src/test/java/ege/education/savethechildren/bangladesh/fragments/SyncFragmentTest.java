@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J77: a Sync tab tile uploads its register's unsynced rows and refreshes its count; the page shows each tile once. */
+/** A Sync tab tile uploads its register's unsynced rows and refreshes its count; the page shows each tile once. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncFragmentTest {
     private final List<String> results = new ArrayList<>();

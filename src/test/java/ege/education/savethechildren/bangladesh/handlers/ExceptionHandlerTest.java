@@ -18,7 +18,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ExceptionHandlerTest {
 
-    /** J85: a crash on any thread is kept as a CrashInfo row and reported with the signed-in user's name. */
+    /** A crash on any thread is kept as a CrashInfo row and reported with the signed-in user's name. */
     @Test
     public void uncaughtExceptionIsStoredAndReportedWithUserName() throws InterruptedException {
         MainApp.getDt().pref.set("userName", "ef01");

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J87: an array as a download hands it over goes into the table it is named after. */
+/** An array as a download hands it over goes into the table it is named after. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FetchPostHandlerTest {

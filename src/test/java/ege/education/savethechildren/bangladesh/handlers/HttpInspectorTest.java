@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: the drawer item labelled "change password" opens the HTTP traffic inspector. */
+/** The drawer item labelled "change password" opens the HTTP traffic inspector. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpInspectorTest {
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J77's upload path: SyncDataHandler hands a table's unsynced rows to ApiMaster, the stub stores
+ * The Sync tab's upload path: SyncDataHandler hands a table's unsynced rows to ApiMaster, the stub stores
  * them, and they are marked synced here; a download of the table then brings them back.
  */
 @RunWith(RobolectricTestRunner.class)

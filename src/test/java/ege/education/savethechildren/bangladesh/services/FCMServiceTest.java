@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J80 a push message, J81 the new token, J84 the server-side verification it asks for. */
+/** A push message, the new token and the server-side verification it asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class FCMServiceTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J38 school assessment list, J39 recording a student's marks, J40 downloading assessments. */
+/** School assessment list, recording a student's marks, downloading assessments. */
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentTest {
     private Context context;
@@ -59,7 +59,7 @@ public class AssessmentTest {
         assertEquals("A-2", cell(list, 0, R.id.AssessmentId));
     }
 
-    /** J39: the student picker finds a student by a name written in Bangla. */
+    /** The student picker finds a student by a name written in Bangla. */
     @Test
     public void pickerFindsAStudentByABanglaName() throws Exception {
         row(context, "Student", "StudentId", "470503010100004", "StudentName", "\u09b8\u09c1\u09ae\u09bf", "SchoolId", 101,
@@ -104,7 +104,7 @@ public class AssessmentTest {
         assertEquals("Rina Akter", cell(saved, 0, R.id.StudentName));
     }
 
-    /** J39: a marks row tapped to view and then cleared is saved with its date as stored. */
+    /** A marks row tapped to view and then cleared is saved with its date as stored. */
     @Test
     public void aMarksRowViewedThenClearedKeepsItsDate() throws Exception {
         AssessmentListActivity list = Robolectric.buildActivity(AssessmentListActivity.class).setup().get();
@@ -122,7 +122,7 @@ public class AssessmentTest {
         assertEquals(1, count(context, "AssessmentDetails", "AssessmentDate = '2021-06-01'"));
     }
 
-    /** J40 after the students' download (J28): the stub's assessment opens with its student's grade selected. */
+    /** The assessments' download after the students' download: the stub's assessment opens with its student's grade selected. */
     @Test
     public void downloadStoresTheUsersAssessmentsWithTheirMarks() throws Exception {
         DroidTool dt = new DroidTool(context);

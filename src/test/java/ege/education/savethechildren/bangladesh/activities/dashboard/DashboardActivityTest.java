@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J19: the drawer's report counts each module's records, narrowed by date range and "my data". */
+/** The drawer's report counts each module's records, narrowed by date range and "my data". */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
 

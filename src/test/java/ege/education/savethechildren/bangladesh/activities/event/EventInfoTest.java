@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** J53 event list, J54 recording an event with its attendee rows, J55 downloading events. */
+/** Event list, recording an event with its attendee rows, downloading events. */
 @RunWith(RobolectricTestRunner.class)
 public class EventInfoTest {
     private DroidTool dt;

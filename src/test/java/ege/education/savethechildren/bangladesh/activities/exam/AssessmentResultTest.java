@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J65 LMS assessment results, J66 one result, J67 downloading the answers. */
+/** LMS assessment results, one result, downloading the answers. */
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentResultTest {
     private Context context;

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Follow-up survey: the list (J41), the form (J42) and the download (J43). */
+/** Follow-up survey: the list, the form and the download. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowupSurveyTest {
     private DroidTool dt;
@@ -46,7 +46,7 @@ public class FollowupSurveyTest {
         dt.pref.set("PECEFollowupSurvey", true);
     }
 
-    /** J42: a registered pupil's survey with a changed mobile updates her registration once confirmed; an unregistered pupil is typed in. */
+    /** A registered pupil's survey with a changed mobile updates her registration once confirmed; an unregistered pupil is typed in. */
     @Test
     public void recordsSurveysOfARegisteredAndAnUnregisteredPupil() throws Exception {
         SurveyFixture.insertRina();
@@ -81,7 +81,7 @@ public class FollowupSurveyTest {
         assertEquals(2, rows(list, R.id.StudentName).size());
     }
 
-    /** J42: a reason for not being admitted, picked before the answer turns to admitted, is not saved. */
+    /** A reason for not being admitted, picked before the answer turns to admitted, is not saved. */
     @Test
     public void reasonPickedBeforeAnsweringAdmittedIsNotSaved() throws Exception {
         PECEFollowupSurveyListActivity list = Robolectric.buildActivity(PECEFollowupSurveyListActivity.class).setup().get();
@@ -109,7 +109,7 @@ public class FollowupSurveyTest {
         assertEquals(Collections.singletonList(""), column("SELECT ifnull(CurrentAdmissionNote, '') FROM PECEFollowupSurvey"));
     }
 
-    /** J41: the name search and the filter sheet's previous grade narrow the list. */
+    /** The name search and the filter sheet's previous grade narrow the list. */
     @Test
     public void listFindsSurveysByNameAndByPreviousGrade() {
         survey("F1", "Rina Akter", "4");
@@ -129,7 +129,7 @@ public class FollowupSurveyTest {
         assertEquals(Collections.singletonList("Babul Mia"), rows(list, R.id.StudentName));
     }
 
-    /** J43: the download menu stores the surveys of the working village from the backend and lists them. */
+    /** The download menu stores the surveys of the working village from the backend and lists them. */
     @Test
     public void downloadBringsTheSurveysOfTheVillage() throws Exception {
         SurveyFixture.downloads(dt, PECEFollowupSurveyListActivity.class, "PECEFollowupSurvey", "FS-1", "Shirin");

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35 group list, J36 forming a group, J37 downloading groups. */
+/** Group list, forming a group, downloading groups. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoTest {
     private Context context;
@@ -127,7 +127,7 @@ public class GroupInfoTest {
         assertEquals("1", cell(list, 0, R.id.MemberCount));
     }
 
-    /** J35: back from the list opens Main again, as from the other register lists. */
+    /** Back from the list opens Main again, as from the other register lists. */
     @Test
     public void backFromTheListOpensMain() {
         GroupInfoListActivity list = Robolectric.buildActivity(GroupInfoListActivity.class).setup().get();
@@ -135,7 +135,7 @@ public class GroupInfoTest {
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J36 on the stub's stock reference rows: a group type of the form has a category with a group code. */
+    /** Forming a group on the stub's stock reference rows: a group type of the form has a category with a group code. */
     @Test
     public void stockReferenceRowsGiveTheFormAGroupCode() throws Exception {
         DroidTool dt = new DroidTool(context);

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Household survey: the list (J47), the three-page form (J48) and the download (J49). */
+/** Household survey: the list, the three-page form and the download. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseholdInfoTest {
     private DroidTool dt;
@@ -43,7 +43,7 @@ public class HouseholdInfoTest {
         dt.pref.set("HouseholdInfo", true);
     }
 
-    /** J48: surveys of a registered student (picked) and of an unregistered one (typed) go through the three pages and are saved. */
+    /** Surveys of a registered student (picked) and of an unregistered one (typed) go through the three pages and are saved. */
     @Test
     public void recordsSurveysOfARegisteredAndAnUnregisteredStudent() throws Exception {
         SurveyFixture.insertRina();
@@ -73,7 +73,7 @@ public class HouseholdInfoTest {
         assertEquals(2, rows(list, R.id.StudentName).size());
     }
 
-    /** J47: the date search and the filter sheet's name narrow the list. */
+    /** The date search and the filter sheet's name narrow the list. */
     @Test
     public void listFindsSurveysByDateAndByName() {
         survey("H1", "Rina Akter", "2024-03-01");
@@ -93,7 +93,7 @@ public class HouseholdInfoTest {
         assertEquals(Collections.singletonList("Babul Mia"), rows(list, R.id.StudentName));
     }
 
-    /** J49: the download menu stores the surveys of the user's schools from the backend and lists them. */
+    /** The download menu stores the surveys of the user's schools from the backend and lists them. */
     @Test
     public void downloadBringsTheSurveysOfTheUsersSchools() throws Exception {
         SurveyFixture.downloads(dt, HouseholdInfoListActivity.class, "HouseholdInfo", "HH-1", "Rahim");

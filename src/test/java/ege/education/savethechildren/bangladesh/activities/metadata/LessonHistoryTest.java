@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J70 lesson history list, J71 a student's learning summary, J72 downloading lesson history. */
+/** Lesson history list, a student's learning summary, downloading lesson history. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonHistoryTest {
     private Context context;

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Migration: the list (J29), the form (J30), the download (J31) and the student selector (J74). */
+/** Migration: the list, the form, the download and the student selector. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationTest {
     private DroidTool dt;
@@ -53,7 +53,7 @@ public class MigrationTest {
         insert("Student", "StudentId", "2", "StudentName", "Babul Mia", "SchoolId", "102", "Grade", "5", "ClassRoll", "6", "Status", "0");
     }
 
-    /** J74: the selector lists the students of the chosen school; a tap fills the form from the student. */
+    /** The selector lists the students of the chosen school; a tap fills the form from the student. */
     @Test
     public void selectorFindsTheStudentOfASchoolAndFillsTheForm() throws Exception {
         MigrationActivity form = Robolectric.buildActivity(MigrationActivity.class).setup().get();
@@ -67,7 +67,7 @@ public class MigrationTest {
         assertEquals("5", text(form, R.id.PreviousClassRoll));
     }
 
-    /** J30: a migration to another ("Other") school and grade is stored and rewrites the synced student's registration. */
+    /** A migration to another ("Other") school and grade is stored and rewrites the synced student's registration. */
     @Test
     public void migrationMovesTheStudentToTheNewSchoolAndGrade() throws Exception {
         MigrationActivity form = Robolectric.buildActivity(MigrationActivity.class).setup().get();
@@ -89,7 +89,7 @@ public class MigrationTest {
         assertEquals(Collections.singletonList("Alpha Primary"), rows(list, R.id.SchoolName));
     }
 
-    /** J29: the list shows each migration with the previous school, and the name search, "my data" and the area narrow it. */
+    /** The list shows each migration with the previous school, and the name search, "my data" and the area narrow it. */
     @Test
     public void listFindsMigrationsByNameByMyDataAndByArea() {
         insert("Migration", "MigrationId", "M1", "StudentId", "1", "PreviousSchoolId", "101", "PreviousGrade", "4", "UserId", "1",
@@ -113,7 +113,7 @@ public class MigrationTest {
         assertEquals(Collections.singletonList("M2"), rows(list, R.id.MigrationId));
     }
 
-    /** J31: the download menu stores the migrations of the user's schools from the backend and lists them. */
+    /** The download menu stores the migrations of the user's schools from the backend and lists them. */
     @Test
     public void downloadBringsTheMigrationsOfTheUsersSchools() throws Exception {
         ServerFixture.serve();

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J21: the main screen's notice icon opens the board; the notices become seen and the badge drops. */
+/** The main screen's notice icon opens the board; the notices become seen and the badge drops. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeBoardTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J03: sign in against the stub backend. */
+/** Sign in against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J06 the main screen, J07 a register from the Home grid, J08 log out. */
+/** The main screen, a register from the Home grid and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01 start and route, J02 the first run's language choice. */
+/** Start and route, and the first run's language choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

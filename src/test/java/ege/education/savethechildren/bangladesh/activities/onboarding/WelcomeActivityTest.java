@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J04 the welcome slides, J05 the initial download from the welcome and the splash screens. */
+/** The welcome slides, and the initial download from the welcome and the splash screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
@@ -79,7 +79,7 @@ public class WelcomeActivityTest {
         assertEquals(1, app.count("District"));
     }
 
-    /** J05 then J11 in one run: the ended welcome download hears neither the settings' downloads nor a list's failed one. */
+    /** The initial download then the operational chain in one run: the ended welcome download hears neither the settings' downloads nor a list's failed one. */
     @Test
     public void afterTheWelcomeDownloadLaterDownloadsRunOnceAndLeaveHomeOpen() throws Exception {
         AppHost app = toMain();

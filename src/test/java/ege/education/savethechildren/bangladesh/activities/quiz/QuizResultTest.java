@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J68 quiz results and J69 one quiz result. */
+/** Quiz results and one quiz result. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizResultTest {
     private Context context;

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Student registration: the list (J26), the form (J27), the download (J28) and swipe delete (J73). */
+/** Student registration: the list, the form, the download and swipe delete. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentRegistrationTest {
     private DroidTool dt;
@@ -46,7 +46,7 @@ public class StudentRegistrationTest {
         dt.pref.set("Student", true);
     }
 
-    /** J27: a form with an empty required field is refused; two students are saved, listed and one is edited. */
+    /** A form with an empty required field is refused; two students are saved, listed and one is edited. */
     @Test
     public void registersTwoStudentsAfterRefusingAnEmptyNameAndEditsOne() {
         StudentListActivity list = Robolectric.buildActivity(StudentListActivity.class).setup().get();
@@ -80,7 +80,7 @@ public class StudentRegistrationTest {
         assertEquals(Arrays.asList("Babul Hossain"), column("SELECT StudentName FROM Student WHERE StudentId = '470503010100002'"));
     }
 
-    /** J27: an edited student given another student's roll in the same school and grade is not saved. */
+    /** An edited student given another student's roll in the same school and grade is not saved. */
     @Test
     public void editToAnotherStudentsRollIsRefused() {
         insertStudent("1", "Rina Akter", "5", 0);
@@ -96,7 +96,7 @@ public class StudentRegistrationTest {
         assertEquals(Arrays.asList("6"), column("SELECT ClassRoll FROM Student WHERE StudentId = '2'"));
     }
 
-    /** J26: the name search and the filter sheet (not synced, grade, my data) narrow the list. */
+    /** The name search and the filter sheet (not synced, grade, my data) narrow the list. */
     @Test
     public void listFindsStudentsByNameAndByFilter() {
         insertStudent("1", "Rina Akter", "5", 0);
@@ -124,7 +124,7 @@ public class StudentRegistrationTest {
         assertEquals(Collections.singletonList("Mina Das"), rows(list, R.id.StudentName));
     }
 
-    /** J73: swiping an unsynced student deletes it; a synced one stays. */
+    /** Swiping an unsynced student deletes it; a synced one stays. */
     @Test
     public void swipeDeletesOnlyAnUnsyncedStudent() {
         insertStudent("1", "Rina Akter", "5", 0);
@@ -140,8 +140,8 @@ public class StudentRegistrationTest {
     }
 
     /**
-     * J28: the download menu stores the user's students from the backend and unlocks the add button;
-     * J27 then numbers a new student of this device after the downloaded one and stores it.
+     * The download menu stores the user's students from the backend and unlocks the add button;
+     * the form then numbers a new student of this device after the downloaded one and stores it.
      */
     @Test
     public void downloadBringsTheUsersStudentsFromTheBackend() throws Exception {

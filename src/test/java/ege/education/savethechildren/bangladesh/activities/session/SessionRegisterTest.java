@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32 session list, J33 recording a session, J34 downloading sessions. */
+/** Session list, recording a session, downloading sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRegisterTest {
     private Context context;

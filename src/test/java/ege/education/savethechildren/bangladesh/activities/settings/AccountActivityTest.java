@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J09: the account screen shows the signed-in user. */
+/** The account screen shows the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
 

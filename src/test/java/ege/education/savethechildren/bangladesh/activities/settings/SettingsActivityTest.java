@@ -56,7 +56,7 @@ public class SettingsActivityTest {
         dt.pref.set("Language", "en");
     }
 
-    /** J10: "operational" follows its own six tables (UnitInfo among them), "questions" the question tables. */
+    /** The "operational" status follows its own six tables (UnitInfo among them), "questions" the question tables. */
     @Test
     public void statusLinesFollowTheirOwnTables() throws Exception {
         insert("GroupIndex", "RecordId", "1");
@@ -74,7 +74,7 @@ public class SettingsActivityTest {
         assertEquals("English", text(R.id.app_language));
     }
 
-    /** J11: the operational chain replaces its tables with the server's rows and ends in the success alert. */
+    /** The operational chain replaces its tables with the server's rows and ends in the success alert. */
     @Test
     public void operationalRedownloadRefillsItsTables() throws Exception {
         ServerFixture.serve();
@@ -92,7 +92,7 @@ public class SettingsActivityTest {
         assertTrue(dt.pref.getBoolean("AllOperational"));
     }
 
-    /** J11 after a restart: a settings screen closed before counts none of the new one's downloads. */
+    /** The operational chain after a restart: a settings screen closed before counts none of the new one's downloads. */
     @Test
     public void operationalRedownloadRunsOnceWhenSettingsWasOpenedBefore() throws Exception {
         ServerFixture.serve();
@@ -111,7 +111,7 @@ public class SettingsActivityTest {
         assertEquals(2, ServerFixture.count(settings, "GroupIndex"));
     }
 
-    /** J12: QuestionSet, then Question, replace their tables and end in the success alert. */
+    /** QuestionSet, then Question, replace their tables and end in the success alert. */
     @Test
     public void questionRedownloadRefillsItsTables() throws Exception {
         ServerFixture.serve();
@@ -148,7 +148,7 @@ public class SettingsActivityTest {
         assertFalse(dt.pref.getBoolean("AllQuestion"));
     }
 
-    /** J13: a newer listed version is offered with an Update button; the installed one gets "no update". */
+    /** A newer listed version is offered with an Update button; the installed one gets "no update". */
     @Test
     public void updateCheckOffersOnlyANewerVersion() throws Exception {
         open();
@@ -168,7 +168,7 @@ public class SettingsActivityTest {
         }
     }
 
-    /** J14: the switch schedules the two-hourly sync job and cancels it again, its label following. */
+    /** The switch schedules the two-hourly sync job and cancels it again, its label following. */
     @Test
     public void backgroundSyncSwitchSchedulesAndCancelsItsJob() throws Exception {
         open();
@@ -185,7 +185,7 @@ public class SettingsActivityTest {
         assertEquals(dt.gStr(R.string.start_option), text(R.id.background_sync_text));
     }
 
-    /** J02 from Settings: the chosen language is saved and the main screen is opened again. */
+    /** The language choice from Settings: the chosen language is saved and the main screen is opened again. */
     @Test
     public void languageChosenInSettingsIsSavedAndMainReopens() throws Exception {
         open();

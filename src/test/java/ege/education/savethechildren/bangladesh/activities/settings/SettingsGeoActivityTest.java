@@ -50,7 +50,7 @@ public class SettingsGeoActivityTest {
         dt.pref.set("AllData", true);
     }
 
-    /** J15: each table's count is shown, and a tap on a row lists that table. */
+    /** Each table's count is shown, and a tap on a row lists that table. */
     @Test
     public void listsTheDownloadedGeoAndSchools() throws Exception {
         insert("District", "DistrictCode", "47", "DistrictName", "Khulna");
@@ -67,7 +67,7 @@ public class SettingsGeoActivityTest {
         assertEquals("Khulna", listed(0, R.id.DistrictName));
     }
 
-    /** J16: UserGeo fills the four geo tables, School its table; the counts and the success alert follow. */
+    /** UserGeo fills the four geo tables, School its table; the counts and the success alert follow. */
     @Test
     public void geoRedownloadRefillsGeoAndSchoolTables() throws Exception {
         ServerFixture.serve();

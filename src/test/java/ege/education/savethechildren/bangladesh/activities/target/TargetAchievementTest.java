@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J20: targets of January 2024 downloaded from the stub, listed and filtered by intervention. */
+/** Targets of January 2024 downloaded from the stub, listed and filtered by intervention. */
 @RunWith(RobolectricTestRunner.class)
 public class TargetAchievementTest {
 

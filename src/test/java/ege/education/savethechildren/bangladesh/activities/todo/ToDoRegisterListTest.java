@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J22: a push task's status is changed in the to-do register, opened as dt.activity.call opens it. */
+/** A push task's status is changed in the to-do register, opened as dt.activity.call opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ToDoRegisterListTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** J50 training list, J51 recording a training with its attendees, J52 downloading trainings. */
+/** Training list, recording a training with its attendees, downloading trainings. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingInfoTest {
     private DroidTool dt;

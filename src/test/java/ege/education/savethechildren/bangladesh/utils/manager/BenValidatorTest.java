@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J76: the attendance dialog of a session member looks the student up by code to show the parents. */
+/** The attendance dialog of a session member looks the student up by code to show the parents. */
 @RunWith(RobolectricTestRunner.class)
 public class BenValidatorTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J05: the initial download, as the splash screen chains it, against the stub backend. */
+/** The initial download, as the splash screen chains it, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DataDownloadManagerTest {

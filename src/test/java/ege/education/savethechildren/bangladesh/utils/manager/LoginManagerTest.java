@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J03, the server call of sign-in: LoginManager against the stub backend's seeded users. */
+/** The server call of sign-in: LoginManager against the stub backend's seeded users. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginManagerTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** J75: a corrected class roll on an assessment is written back into the synced student's registration. */
+/** A corrected class roll on an assessment is written back into the synced student's registration. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentUpdateManagerTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Community-mobilisation checklist: the list (J62), the three-page form with decisions (J63) and the download (J64). */
+/** Community-mobilisation checklist: the list, the three-page form with decisions and the download. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityMobilizationTest {
     private DroidTool dt;
@@ -41,7 +41,7 @@ public class CommunityMobilizationTest {
         dt = ChecklistFixture.signedIn("CommunityMobilization");
     }
 
-    /** J62: checklists are listed under their school, newest first, and the date search finds that day's. */
+    /** Checklists are listed under their school, newest first, and the date search finds that day's. */
     @Test
     public void listShowsTheSchoolAndFindsByDate() {
         ChecklistFixture.checklist("CommunityMobilization", "CM1", "2024-03-01");
@@ -55,7 +55,7 @@ public class CommunityMobilizationTest {
         assertEquals(Collections.singletonList("CM2"), rows(list, R.id.ChecklistId));
     }
 
-    /** J63: a community-mobilisation checklist asks Q1-Q3, not the advocacy questions, and is saved with two decisions. */
+    /** A community-mobilisation checklist asks Q1-Q3, not the advocacy questions, and is saved with two decisions. */
     @Test
     public void recordsAMobilisationChecklistWithDecisions() throws Exception {
         CommunityMobilizationListActivity list = Robolectric.buildActivity(CommunityMobilizationListActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class CommunityMobilizationTest {
         assertEquals(Collections.singletonList("Alpha Primary"), rows(list, R.id.SchoolName));
     }
 
-    /** J64: the download menu stores the checklists of the working village with their decisions. */
+    /** The download menu stores the checklists of the working village with their decisions. */
     @Test
     public void downloadBringsChecklistsWithTheirDecisions() throws Exception {
         ServerFixture.serve();

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Home visit: the list (J44), the form (J45) and the download (J46). */
+/** Home visit: the list, the form and the download. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeVisitTest {
     private DroidTool dt;
@@ -48,7 +48,7 @@ public class HomeVisitTest {
         dt.pref.set("HomeVisit", true);
     }
 
-    /** J45: a visit to a registered student who missed the LMS session, with its reason, is numbered, saved and listed. */
+    /** A visit to a registered student who missed the LMS session, with its reason, is numbered, saved and listed. */
     @Test
     public void recordsAVisitToARegisteredStudent() throws Exception {
         SurveyFixture.insertRina();
@@ -73,7 +73,7 @@ public class HomeVisitTest {
         assertEquals(Collections.singletonList(list.getString(R.string.attend_last_lms_no)), rows(list, R.id.NumberOfVisit));
     }
 
-    /** J45: a reopened visit is numbered by the visits before its own date, not before today. */
+    /** A reopened visit is numbered by the visits before its own date, not before today. */
     @Test
     public void reopenedVisitIsNumberedUpToItsOwnDate() {
         visit("HV1", "2023-06-15", "1");
@@ -83,7 +83,7 @@ public class HomeVisitTest {
         assertEquals("2", text(form, R.id.VisitNo));
     }
 
-    /** J44: the list shows each visit's LMS answer, and the date search finds the visit of that day. */
+    /** The list shows each visit's LMS answer, and the date search finds the visit of that day. */
     @Test
     public void listFindsVisitsByDate() {
         visit("HV1", "2024-03-01", "1");
@@ -96,7 +96,7 @@ public class HomeVisitTest {
         assertEquals(Collections.singletonList(list.getString(R.string.attend_last_lms_yes)), rows(list, R.id.NumberOfVisit));
     }
 
-    /** J46: the download menu stores the user's visits from the backend and lists them. */
+    /** The download menu stores the user's visits from the backend and lists them. */
     @Test
     public void downloadBringsTheUsersVisits() throws Exception {
         ServerFixture.serve();

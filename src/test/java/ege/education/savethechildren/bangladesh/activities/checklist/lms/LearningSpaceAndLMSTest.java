@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** LS/LMS checklist: the list (J56), the three-page form with decisions (J57) and the download (J58). */
+/** LS/LMS checklist: the list, the three-page form with decisions and the download. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningSpaceAndLMSTest {
     private DroidTool dt;
@@ -41,7 +41,7 @@ public class LearningSpaceAndLMSTest {
         dt = ChecklistFixture.signedIn("LearningSpaceAndLMS");
     }
 
-    /** J56: checklists are listed under their school, newest first, and the date search finds that day's. */
+    /** Checklists are listed under their school, newest first, and the date search finds that day's. */
     @Test
     public void listShowsTheSchoolAndFindsByDate() {
         ChecklistFixture.checklist("LearningSpaceAndLMS", "LS1", "2024-03-01");
@@ -55,7 +55,7 @@ public class LearningSpaceAndLMSTest {
         assertEquals(Collections.singletonList("LS1"), rows(list, R.id.ChecklistId));
     }
 
-    /** J57: a checklist filled through its pages is saved with two decisions; opened again, one decision is changed. */
+    /** A checklist filled through its pages is saved with two decisions; opened again, one decision is changed. */
     @Test
     public void recordsAChecklistWithDecisionsAndEditsOne() throws Exception {
         LearningSpaceAndLMSListActivity list = Robolectric.buildActivity(LearningSpaceAndLMSListActivity.class).setup().get();
@@ -88,7 +88,7 @@ public class LearningSpaceAndLMSTest {
         assertEquals(Arrays.asList("More chairs 1 2 2024-07-01", "Reading corner 1 2 2024-07-01"), decisions());
     }
 
-    /** J58: the download menu stores the checklists of the working village with their decisions. */
+    /** The download menu stores the checklists of the working village with their decisions. */
     @Test
     public void downloadBringsChecklistsWithTheirDecisions() throws Exception {
         ServerFixture.serve();

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** School-visit checklist: the list (J59), the three-page form with decisions (J60) and the download (J61). */
+/** School-visit checklist: the list, the three-page form with decisions and the download. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolVisitTest {
     private DroidTool dt;
@@ -45,7 +45,7 @@ public class SchoolVisitTest {
         dt = ChecklistFixture.signedIn("SchoolVisit");
     }
 
-    /** J59: visits are listed under their school, newest first, and the date search finds that day's. */
+    /** Visits are listed under their school, newest first, and the date search finds that day's. */
     @Test
     public void listShowsTheSchoolAndFindsByDate() {
         ChecklistFixture.checklist("SchoolVisit", "SV1", "2024-03-01");
@@ -59,7 +59,7 @@ public class SchoolVisitTest {
         assertEquals(Collections.singletonList("SV2"), rows(list, R.id.ChecklistId));
     }
 
-    /** J59: after a visit is swiped away, scrolling on still brings every other visit. */
+    /** After a visit is swiped away, scrolling on still brings every other visit. */
     @Test
     public void afterASwipeDeleteScrollingStillBringsEveryVisit() throws Exception {
         for (int day = 0; day < 45; day++) {
@@ -77,7 +77,7 @@ public class SchoolVisitTest {
         });
     }
 
-    /** J60: a grade-1 visit asks the primary question, not the secondary one, and is saved with two decisions. */
+    /** A grade-1 visit asks the primary question, not the secondary one, and is saved with two decisions. */
     @Test
     public void recordsAPrimaryGradeVisitWithDecisions() throws Exception {
         SchoolVisitListActivity list = Robolectric.buildActivity(SchoolVisitListActivity.class).setup().get();
@@ -101,7 +101,7 @@ public class SchoolVisitTest {
         assertEquals(Collections.singletonList("Alpha Primary"), rows(list, R.id.SchoolName));
     }
 
-    /** J61: the download menu stores the visits of the working village with their decisions. */
+    /** The download menu stores the visits of the working village with their decisions. */
     @Test
     public void downloadBringsVisitsWithTheirDecisions() throws Exception {
         ServerFixture.serve();
