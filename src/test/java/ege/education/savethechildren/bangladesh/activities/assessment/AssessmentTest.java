@@ -64,20 +64,14 @@ public class AssessmentTest {
     public void pickerFindsAStudentByABanglaName() throws Exception {
         row(context, "Student", "StudentId", "470503010100004", "StudentName", "\u09b8\u09c1\u09ae\u09bf", "SchoolId", 101,
                 "Grade", "4", "ClassRoll", "7", "DistrictCode", "47", "UpazilaCode", "05", "UnionCode", "03", "VillageCode", "01");
-        AssessmentListActivity list = Robolectric.buildActivity(AssessmentListActivity.class).setup().get();
-        list.addNewRecord(null);
-        AssessmentActivity form = Robolectric.buildActivity(AssessmentActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        AssessmentActivity form = newForm();
         pickStudent(form, R.id.StudentId, "\u09b8\u09c1\u09ae\u09bf");
         assertEquals("470503010100004", ((TextView) form.findViewById(R.id.StudentId)).getText().toString());
     }
 
     @Test
     public void marksOfTwoMonthsAreSavedForAStudentAndAMarkOver100IsRefused() throws Exception {
-        AssessmentListActivity list = Robolectric.buildActivity(AssessmentListActivity.class).setup().get();
-        list.addNewRecord(null);
-        AssessmentActivity form = Robolectric.buildActivity(AssessmentActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        AssessmentActivity form = newForm();
         pickStudent(form, R.id.StudentId, "Rina");
         assertEquals("Rina Akter", ((TextView) form.findViewById(R.id.StudentName)).getText().toString());
 
@@ -107,10 +101,7 @@ public class AssessmentTest {
     /** A marks row tapped to view and then cleared is saved with its date as stored. */
     @Test
     public void aMarksRowViewedThenClearedKeepsItsDate() throws Exception {
-        AssessmentListActivity list = Robolectric.buildActivity(AssessmentListActivity.class).setup().get();
-        list.addNewRecord(null);
-        AssessmentActivity form = Robolectric.buildActivity(AssessmentActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        AssessmentActivity form = newForm();
         pickStudent(form, R.id.StudentId, "Rina");
         marks(form, "6", "01-06-2021", "60");
         form.findViewById(R.id.mSaveDetails).performClick();
@@ -140,6 +131,13 @@ public class AssessmentTest {
         item(list, 0).performClick();
         AssessmentActivity form = Robolectric.buildActivity(AssessmentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("4", form.dt.ui.spinner.getValue(R.id.Grade));
+    }
+
+    /** The list's add button: a new assessment form, opened as the list starts it. */
+    private static AssessmentActivity newForm() {
+        AssessmentListActivity list = Robolectric.buildActivity(AssessmentListActivity.class).setup().get();
+        list.addNewRecord(null);
+        return Robolectric.buildActivity(AssessmentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
     /** One month's detail: type 1, year 2021, the month and date given, every subject the same mark. */

@@ -67,11 +67,7 @@ public class FollowupSurveyTest {
         form.dt.ui.spinner.set(R.id.StudentTypeId, "2");
         idle();
         assertEquals(View.GONE, form.findViewById(R.id.StudentIdLayout).getVisibility());
-        type(form, R.id.StudentName, "Babul Mia");
-        type(form, R.id.FatherName, "Rafiq");
-        type(form, R.id.MotherName, "Jamila");
-        type(form, R.id.Mobile, "01900000000");
-        type(form, R.id.CurrentAddress, "Village Y");
+        typeBabul(form);
         previousSchool(form);
         form.findViewById(R.id.mSaveMaster).performClick();
         list = saved(form, PECEFollowupSurveyListActivity.class);
@@ -89,11 +85,7 @@ public class FollowupSurveyTest {
         PECEFollowupSurveyActivity form = next(list, PECEFollowupSurveyActivity.class);
         form.dt.ui.spinner.set(R.id.StudentTypeId, "2");
         idle();
-        type(form, R.id.StudentName, "Babul Mia");
-        type(form, R.id.FatherName, "Rafiq");
-        type(form, R.id.MotherName, "Jamila");
-        type(form, R.id.Mobile, "01900000000");
-        type(form, R.id.CurrentAddress, "Village Y");
+        typeBabul(form);
         previousSchool(form);
         form.dt.ui.spinner.set(R.id.CurrentAdmission, "2");
         idle();
@@ -133,6 +125,15 @@ public class FollowupSurveyTest {
     @Test
     public void downloadBringsTheSurveysOfTheVillage() throws Exception {
         SurveyFixture.downloads(dt, PECEFollowupSurveyListActivity.class, "PECEFollowupSurvey", "FS-1", "Shirin");
+    }
+
+    /** An unregistered pupil's own details: Babul Mia, his parents, mobile and address. */
+    private static void typeBabul(PECEFollowupSurveyActivity form) {
+        type(form, R.id.StudentName, "Babul Mia");
+        type(form, R.id.FatherName, "Rafiq");
+        type(form, R.id.MotherName, "Jamila");
+        type(form, R.id.Mobile, "01900000000");
+        type(form, R.id.CurrentAddress, "Village Y");
     }
 
     /** Previous school (type 1, school 101), grade 4, roll 5, sat the exam and passed. */
