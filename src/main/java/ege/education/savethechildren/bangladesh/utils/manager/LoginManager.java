@@ -150,7 +150,6 @@ public class LoginManager <T> {
         dt.pref.set("userName", info.getUsername());
 
         dt.pref.set("UserId", info.getUserId());
-        dt.pref.set("Password", password);
         dt.pref.set("Mobile", info.getPhoneNumber());
         dt.pref.set("userFullName", info.getFullName());
         dt.pref.set("userDesignation", info.getDesignation());

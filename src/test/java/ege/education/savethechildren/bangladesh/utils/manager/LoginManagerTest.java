@@ -47,7 +47,7 @@ public class LoginManagerTest {
         assertEquals("fo1 Field Officer One", users[0].Username + " " + users[0].FullName);
         assertEquals("fo1", dt.pref.getString("userName"));
         assertEquals(1, dt.pref.getInt("UserId"));
-        assertEquals("1234", dt.pref.getString("Password"));
+        assertEquals("", dt.pref.getString("Password"));
         assertEquals("01", dt.pref.getString("DeviceId"));
         assertEquals("User", dt.pref.getString("LoginMode"));
         assertEquals("Bearer  YOUR_AUTH_TOKEN", dt.pref.getString("Authorization"));
