@@ -572,8 +572,9 @@ public class SessionRegisterActivity extends BaseActivity<SessionInfo> {
                         "and DistrictCode = '" + masterObject.getDistrictCode() + "' and UpazilaCode = '" + masterObject.getUpazilaCode() + "' and " +
                         "UnionCode = '" + masterObject.getUnionCode() + "' and VillageCode = '" + masterObject.getVillageCode() + "' ";
 
-                // the record itself may match when its key fields are unchanged
-                if ((typeIdOld.equals(typeId) && categoryIdOld.equals(categoryId) && groupCodeOld.equals(groupCode) && schoolIdOld == schoolId) ? repo.getRecordCount(existWhereClause) <= 1 : repo.getRecordCount(existWhereClause) < 1) {
+                // the record itself may match when its key fields and date are unchanged
+                if ((typeIdOld.equals(typeId) && categoryIdOld.equals(categoryId) && groupCodeOld.equals(groupCode) && schoolIdOld == schoolId
+                        && masterObject.getSessionDate().equals(existingInfoRecordArray[0].getSessionDate())) ? repo.getRecordCount(existWhereClause) <= 1 : repo.getRecordCount(existWhereClause) < 1) {
                     repo.update(masterObject, " SessionId = ?", new String[]{sessionId});
 
                     // Members and topics are replaced wholesale: all old rows for this SessionId

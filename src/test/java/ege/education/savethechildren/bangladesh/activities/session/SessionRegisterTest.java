@@ -16,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ege.education.savethechildren.bangladesh.R;
+import ege.education.savethechildren.bangladesh.activities.registration.StudentFixture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,6 +143,22 @@ public class SessionRegisterTest {
         assertEquals(1, count(context, "SessionMemberInfo", "SessionId = 'S-1' AND StudentId = '470503010100003'"
                 + " AND PresenceType = '2' AND AttendanceRemarks = 'Came late'"));
         assertEquals(1, count(context, "SessionInfoTopic", "SessionId = 'S-1' AND TopicId = '1'"));
+    }
+
+    @Test
+    public void movingASessionToTheDayOfAnotherOfTheSameKindIsRefused() throws Exception {
+        session("S-1", "2024-03-05", "1", "1", "0", 0);
+        session("S-2", "2024-03-06", "1", "1", "0", 0);
+        SessionRegisterActivity form = reopen(Robolectric.buildActivity(SessionRegisterListActivity.class).setup().get(),
+                SessionRegisterActivity.class);
+        ((EditText) form.findViewById(R.id.SessionDate)).setText("05-03-2024");
+        form.findViewById(R.id.mSaveMaster).performClick();
+        StudentFixture.confirm();
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(form.getString(R.string.alert_date_exist), message.getText().toString());
+        assertEquals(1, count(context, "SessionInfo", "SessionDate = '2024-03-06'"));
     }
 
     /** The list's add button, then type 1 ("Children"), category 1 and the session times. */
