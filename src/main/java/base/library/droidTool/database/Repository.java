@@ -587,10 +587,11 @@ public class Repository<T> implements IRepository<T> {
         Cursor cursor=null;
         E listOfObject=null;
         try {
+            String tableName = mTableName;
             if(!TextUtils.isEmpty(tableMap.get(mTableName))){
-                mTableName=tableMap.get(mTableName);
+                tableName=tableMap.get(mTableName);
             }
-            String selectQuery = "SELECT"+ " "+columnName+" FROM " + mTableName + " " +where;
+            String selectQuery = "SELECT"+ " "+columnName+" FROM " + tableName + " " +where;
             cursor = sqlDb.rawQuery(selectQuery, null);
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -690,10 +691,11 @@ public class Repository<T> implements IRepository<T> {
             where=" ";
             columnName = " * ";
         }
+        String tableName = mTableName;
         if(!TextUtils.isEmpty(tableMap.get(mTableName))){
-            mTableName=tableMap.get(mTableName);
+            tableName=tableMap.get(mTableName);
         }
-        finalQuery = "SELECT"+ " "+columnName+" FROM [" + mTableName + "] " + where;
+        finalQuery = "SELECT"+ " "+columnName+" FROM [" + tableName + "] " + where;
         ArrayList listOfObject =new ArrayList();
         try {
             cursor = sqlDb.rawQuery(finalQuery, null);
@@ -750,10 +752,11 @@ public class Repository<T> implements IRepository<T> {
             sqlDb = db.getWritableDatabase();
         }
         Cursor cursor=null;
+        String tableName = mTableName;
         if(!TextUtils.isEmpty(tableMap.get(mTableName))){
-            mTableName=tableMap.get(mTableName);
+            tableName=tableMap.get(mTableName);
         }
-        String finalQuery = "SELECT * FROM "+mTableName+" WHERE "+suffix+" "+where;
+        String finalQuery = "SELECT * FROM "+tableName+" WHERE "+suffix+" "+where;
         try {
             cursor = sqlDb.rawQuery(finalQuery, null);
             if (cursor != null) {
@@ -784,11 +787,12 @@ public class Repository<T> implements IRepository<T> {
             sqlDb = db.getWritableDatabase();
         }
         Cursor cursor=null;
+        String tableName = mTableName;
         if(!TextUtils.isEmpty(tableMap.get(mTableName))){
-            mTableName=tableMap.get(mTableName);
+            tableName=tableMap.get(mTableName);
         }
 
-        String finalQuery = "SELECT * FROM "+mTableName+" WHERE "+suffix+" "+where;
+        String finalQuery = "SELECT * FROM "+tableName+" WHERE "+suffix+" "+where;
         ArrayList listOfObject =new ArrayList();
         try {
             cursor = sqlDb.rawQuery(finalQuery, null);
@@ -836,10 +840,11 @@ public class Repository<T> implements IRepository<T> {
         Db db = new Db(mContext);
         SQLiteDatabase sqlDb = db.getWritableDatabase();
         Cursor cursor=null;
+        String tableName = mTableName;
         if(!TextUtils.isEmpty(tableMap.get(mTableName))){
-            mTableName=tableMap.get(mTableName);
+            tableName=tableMap.get(mTableName);
         }
-        String finalQuery = "SELECT * FROM "+mTableName+" "+suffix+" "+where;
+        String finalQuery = "SELECT * FROM "+tableName+" "+suffix+" "+where;
         try {
             cursor = sqlDb.rawQuery(finalQuery, null);
             if (cursor != null) {

@@ -147,6 +147,20 @@ public class RepositoryTest {
     }
 
     @Test
+    public void readThroughATableMapLeavesLaterWritesOnTheRepositorysOwnTable() {
+        new Repository<>(context, new SessionMemberInfo()).add(member("S1", "Rina"));
+        Repository<SessionInfo> sessions = new Repository<>(context, new SessionInfo());
+        sessions.addExcludeFields("SessionMemberInfo");
+        sessions.addExcludeFields("SessionInfoTopic");
+        sessions.addInCustomTableMap("SessionInfo", "SessionMemberInfo");
+        assertEquals("Rina", sessions.getAllWithColumnTableName(" * ", "", SessionMemberInfo[].class)[0].StudentName);
+
+        sessions.add(session("1004", "Hall"));
+        assertEquals(1, new Repository<>(context, new SessionInfo()).getAllDataCount());
+        assertEquals(1, new Repository<>(context, new SessionMemberInfo()).getAllDataCount());
+    }
+
+    @Test
     public void tableIsExportedAsJson() {
         Repository<GradeInfo> grades = new Repository<>(context, new GradeInfo());
         grades.bulkAdd(new ArrayList<>(Arrays.asList(grade(4, "Grade 1"))));
