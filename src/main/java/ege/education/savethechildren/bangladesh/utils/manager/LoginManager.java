@@ -21,7 +21,7 @@ public class LoginManager <T> {
 
     Repository<UserInfo> repoUser;
 
-    String username = "", password = "";
+    String username = "";
     int count = 0;
 
     public LoginManager(DroidTool dt) {
@@ -34,7 +34,6 @@ public class LoginManager <T> {
     public void callLogin(String username, String password, onLoginResponse onLoginResponse) {
         this.onLoginResponse = onLoginResponse;
         this.username = username;
-        this.password = password;
 
         LoginAuth loginAuth = new LoginAuth(username, password, dt.tools.getDeviceId());
 
